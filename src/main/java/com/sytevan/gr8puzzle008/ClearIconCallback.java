@@ -1,0 +1,23 @@
+package com.sytevan.gr8puzzle008;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * After a button finishes animating out, drops its icon bitmap and unhooks itself.
+ */
+class ClearIconCallback implements Listener {
+	final LevelSelectScreen owner;
+	final int index;
+
+	ClearIconCallback(LevelSelectScreen owner, int i) {
+		this.owner = owner;
+		index = i;
+	}
+
+	@Override
+	public void onUpdate(Tween t) {
+		owner.gameView.getPanel(17+index).setDrawable((Drawable)null);
+
+		t.setListener(null);
+	}
+}

@@ -1,0 +1,22 @@
+package com.sytevan.gr8puzzle008;
+
+/**
+ * Set after the third tap turn; it captures the selected piece then and snaps that piece when the
+ * turn ends.
+ */
+class DoubleTapStepThree
+implements Listener {
+    final GameView gameView;
+    PuzzlePiece piece;
+
+    DoubleTapStepThree(GameView view) {
+        this.gameView = view;
+        this.piece = gameView.selectedPiece;
+    }
+
+    @Override
+    public void onUpdate(Tween tween) {
+        PuzzleState state = PuzzleState.getInstance(this.gameView.getContext());
+        state.getBoard().snapRotation(this.piece);
+    }
+}

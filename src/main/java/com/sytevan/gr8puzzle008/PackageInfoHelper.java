@@ -1,0 +1,51 @@
+package com.sytevan.gr8puzzle008;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Reads version data of the package that contains GameActivity.
+ */
+public class PackageInfoHelper {
+	public static String getVersionName(Context context) {
+		// Returns null when the package cannot be found.
+		String v = null;
+		try {
+			ComponentName comp = new ComponentName(context, GameActivity.class);
+			PackageInfo pinfo = 
+					context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
+			return pinfo.versionName;
+		} catch(PackageManager.NameNotFoundException e) {
+			// ignore this error
+		}
+		return v;
+	}
+	public static int getVersionCode(Context context) {
+		// Returns 0 when the package cannot be found.
+		int v = 0;
+		try {
+			ComponentName comp = new ComponentName(context, GameActivity.class);
+			PackageInfo pinfo = 
+					context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
+			return pinfo.versionCode;
+		} catch(PackageManager.NameNotFoundException e) {
+			// ignore this error
+		}
+		return v;
+	}
+	public static String getPackageName(Context context) {
+		// Returns an empty string when the package cannot be found.
+		String v = "";
+		try {
+			ComponentName comp = new ComponentName(context, GameActivity.class);
+			PackageInfo pinfo = 
+					context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
+			return pinfo.packageName;
+		} catch(PackageManager.NameNotFoundException e) {
+			// ignore this error
+		}
+		return v;
+	}
+}
