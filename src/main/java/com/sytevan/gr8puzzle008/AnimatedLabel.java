@@ -321,11 +321,11 @@ public class AnimatedLabel extends SceneObject {
 	public void animate(Listener listener) {
 		if (this.isOnScreen()) {
 			// Requires targetRect to be set; this branch has no null check.
-			animLeft.animateTo((int)this.targetRect.left, this.easing, 500);
+			animLeft.animateWithDelay((int)this.targetRect.left, this.easing, 500);
 			animLeft.setListener(listener);
-			animRight.animateTo((int)this.targetRect.right, this.easing, 500);
-			animTop.animateTo((int)this.targetRect.top, this.easing, 500);
-			animBottom.animateTo((int)this.targetRect.bottom, this.easing, 500);
+			animRight.animateWithDelay((int)this.targetRect.right, this.easing, 500);
+			animTop.animateWithDelay((int)this.targetRect.top, this.easing, 500);
+			animBottom.animateWithDelay((int)this.targetRect.bottom, this.easing, 500);
 		} else {
 			if (targetRect != null) {
 				animLeft.reset((int)targetRect.left);
@@ -511,10 +511,10 @@ public class AnimatedLabel extends SceneObject {
 				animTop.reset((int)restRect.top);
 				animBottom.reset((int)restRect.bottom);
 			}
-			animLeft.animateTo((int)positionRect.left, easing, 500);
-			animRight.animateTo((int)positionRect.right, easing, 500);
-			animTop.animateTo((int)positionRect.top, easing, 500);
-			animBottom.animateTo((int)positionRect.bottom, easing, 500);
+			animLeft.animateWithDelay((int)positionRect.left, easing, 500);
+			animRight.animateWithDelay((int)positionRect.right, easing, 500);
+			animTop.animateWithDelay((int)positionRect.top, easing, 500);
+			animBottom.animateWithDelay((int)positionRect.bottom, easing, 500);
 		}
 	}
 }

@@ -60,6 +60,24 @@ public class Button2 extends AnimatedLabel {
 	public void setTag(String tag) {
 		this.tag = tag;
 	}
+
+	/**
+	 * Puts the button back at its rest place; before the first layout it has none yet.
+	 */
+	public void select() {
+		if (restRect != null) {
+			snapToRest();
+		}
+	}
+
+	/**
+	 * After a resize, a button on screen moves to its new bounds; a hidden one stays hidden.
+	 */
+	public void updateLayout() {
+		if (isOnScreen()) {
+			animateIn();
+		}
+	}
 	
 	public void draw(GL10 gl, PointF scale) {
 		// Dropping the texture forces a redraw of content with the new pressed drawable.

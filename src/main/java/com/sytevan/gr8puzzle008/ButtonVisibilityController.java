@@ -52,26 +52,26 @@ public class ButtonVisibilityController
 		if (buttonState != lastState) {
 			lastState = buttonState;
 			if ((buttonState & 1) != 0) {
-				buttons.getButton(0).show();
+				buttons.getButton(0).animateIn();
 			} else {
-				buttons.getButton(0).hide();
+				buttons.getButton(0).animateSilently();
 			}
 			if ((buttonState & 8) != 0) {
-				buttons.getButton(2).show();
+				buttons.getButton(2).animateIn();
 			} else {
-				buttons.getButton(2).hide();
+				buttons.getButton(2).animateSilently();
 			}
 			if ((buttonState & 4) != 0) {
-				buttons.getButton(1).show();
+				buttons.getButton(1).animateIn();
 			} else {
-				buttons.getButton(1).hide();
+				buttons.getButton(1).animateSilently();
 			}
 			if ((buttonState & 2) != 0) {
-				buttons.getButton(3).show();
-				buttons.getButton(4).show();
+				buttons.getButton(3).animateIn();
+				buttons.getButton(4).animateIn();
 			} else {
-				buttons.getButton(3).hide();
-				buttons.getButton(4).hide();
+				buttons.getButton(3).animateSilently();
+				buttons.getButton(4).animateSilently();
 			}
 		}
 	}

@@ -51,7 +51,7 @@ class CoinCounter extends SceneObject {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
 
-            Drawable coin = view.getContext().getResources().getDrawable(R.drawable.coin_icon);
+            Drawable coin = scene.getContext().getResources().getDrawable(R.drawable.coin_icon);
 
             coin.setBounds(0, 0, halfSize, halfSize);
             coin.draw(c);
@@ -62,13 +62,13 @@ class CoinCounter extends SceneObject {
             p.setColor(0x333388);
             p.setAlpha(50);
 
-            p.setTypeface(Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Action_Man.ttf"));
+            p.setTypeface(Typeface.createFromAsset(scene.getContext().getAssets(), "fonts/Action_Man.ttf"));
             p.setTextAlign(Paint.Align.LEFT);
 
             int x = halfSize;
             int y = (int) (p.getTextSize());
 
-            PointsManager pointsManager = PointsManager.getInstance(view.getContext());
+            PointsManager pointsManager = PointsManager.getInstance(scene.getContext());
             String coins = pointsManager.getPointsText();
             // Balances above 1000 are shortened to whole thousands, e.g. 2500 becomes 2K.
             if (pointsManager.getPoints() > 1000) {

@@ -94,7 +94,7 @@ public class GameActivity extends Activity implements GameListener {
 		}
 		// Type 1 is compared to decide between submitting a new time to the score server or only
 		// fetching best times; a stored 0 means no time yet.
-		long oldbest = progress.progress.getLevelTime(1, puzzle.mode, puzzle.level);
+		long oldbest = progress.progress.getValue(1, puzzle.mode, puzzle.level);
 		if (elapsed < oldbest || oldbest == 0) {
 			// make database request
 			ScoreServer.getInstance(this).submitTime(puzzle.mode, puzzle.level, (int) elapsed);
@@ -104,9 +104,9 @@ public class GameActivity extends Activity implements GameListener {
 		}
 		// Type 0 is the locally kept best time; it is only overwritten by a smaller elapsed time
 		// or when none exists.
-		oldbest = progress.progress.getLevelTime(0, puzzle.mode, puzzle.level);
+		oldbest = progress.progress.getValue(0, puzzle.mode, puzzle.level);
 		if (elapsed < oldbest || oldbest == 0) {
-			progress.progress.setLevelTime(0, puzzle.mode, puzzle.level, elapsed);
+			progress.progress.setValue(0, puzzle.mode, puzzle.level, elapsed);
 			progress.progress.save(this);
 			settings.save(this);
 		}
@@ -145,6 +145,7 @@ public class GameActivity extends Activity implements GameListener {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		AppContext.context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -223,14 +223,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public synchronized void onDrawFrame(GL10 gl) {
 		try {
-			GameView.musicPlayer.update();
+			GameView.musicPlayer.updateAll();
 			
 			// Frees queued textures first, while this thread holds the current context.
 			GlTexture.deleteQueued(gl);
 			
 			final PuzzleBoard puzzle = PuzzleState.getInstance(game.getContext()).getBoard();
 
-			game.screenPanel.update();
+			game.screenPanel.updateButtons();
 
 			gl.glPushMatrix();
 				
@@ -321,11 +321,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glMatrixMode(GL10.GL_MODELVIEW);// Select the Model View Matrix ES1							
 		gl.glLoadIdentity();// Reset The ModelView Matrix							
 		
-		game.touchRouter.setSize(width, height);
+		game.touchRouter.layoutButtons(width, height);
 		
 		if(game.gameScreen != null)
-			game.gameScreen.setSize(width, height);
-		game.screenPanel.reset();
+			game.gameScreen.onSurfaceChanged(width, height);
+		game.screenPanel.resetState();
 		
 		game.updatePreview();
 		game.autoFit();

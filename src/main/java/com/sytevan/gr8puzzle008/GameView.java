@@ -37,7 +37,7 @@ public class GameView extends GLSurfaceView {
      * are built, so it must be set before them.
      */
     PuzzlePiece selectedPiece;
-    GestureHandler gestureHandler;
+    TouchHandler gestureHandler;
     private long lastTapTime = 0;
     private int tapCount = 0;
     private float savedAngle;
@@ -94,7 +94,7 @@ public class GameView extends GLSurfaceView {
         // A failed gesture handler is tolerated; every later use checks it for null and falls back
         // to single-touch handling.
         try {
-            this.gestureHandler = new GestureHandler(this);
+            this.gestureHandler = new TouchHandler(this);
         } catch (Throwable e) {
             this.gestureHandler = null;
         }
@@ -108,7 +108,7 @@ public class GameView extends GLSurfaceView {
      * example a 1000 px wide view at scale 2 spans 500 units.
      */
     final Rect getDrawRect() {
-        PuzzleGroup3 board = PuzzleState.getInstance(this.getContext()).getBoard();
+        PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
         float scale = this.scaleAnim.getValue();
         Rect rect = new Rect();
         rect.left = (int) -board.offsetAnimatorX.getValue() - (int) (this.getWidth() / (2.0f * scale));
@@ -123,7 +123,7 @@ public class GameView extends GLSurfaceView {
     }
 
     public void resetView() {
-        PuzzleGroup3 board = PuzzleState.getInstance(this.getContext()).getBoard();
+        PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
         board.offsetAnimatorX.reset(0.0f);
         board.offsetAnimatorY.reset(0.0f);
         this.titleMode = true;
@@ -234,7 +234,7 @@ public class GameView extends GLSurfaceView {
         float scale = this.scaleAnim.getValue();
         float localX = ((float) event.getX() - (float) (this.getWidth() / 2)) / scale;
         float localY = ((float) event.getY() - (float) (this.getHeight() / 2)) / scale;
-        PuzzleGroup3 board = puzzle.getBoard();
+        PuzzleBoard board = puzzle.getBoard();
         boolean gestureBlocked = this.gestureHandler != null && this.gestureHandler.handleTouch(event, settings);
         // A pinch or rotate gesture ends any piece drag so pieces don't move while zooming.
         if (gestureBlocked) {
@@ -268,7 +268,7 @@ public class GameView extends GLSurfaceView {
                         }
                         // Taps within 500 ms on the same top tile count up; the first turns +90°,
                         // the second -180° and the third -90°, ending back at the start.
-                        if (settings.rotationEnabled[2] && now - this.lastTapTime < 500L && board.getTopTile() == this.selectedPiece && puzzle.canRotatePieces()) {
+                        if (settings.rotationEnabled[2] && now - this.lastTapTime < 500L && board.getTopTile() == this.selectedPiece && puzzle.isModeEnabled()) {
                             this.lastTapTime = now;
                             this.tapCount++;
                             if (this.tapCount == 1) {
@@ -365,7 +365,7 @@ public class GameView extends GLSurfaceView {
      */
     public void autoFit() {
         if (this.autoFitPending) {
-            PuzzleGroup3 board = PuzzleState.getInstance(this.getContext()).getBoard();
+            PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
             Rect viewRect = this.getDrawRect();
             Rect contentRect = board.computeTileBounds();
             // Equal to -(left+right), which is twice the negated tile centre, not the centre
@@ -462,7 +462,7 @@ public class GameView extends GLSurfaceView {
     }
 
     Rect getPreviewRect() {
-        PuzzleGroup3 board = PuzzleState.getInstance(this.getContext()).getBoard();
+        PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
         int viewWidth = this.getWidth();
         int viewHeight = this.getHeight();
         Drawable image = board.getPicture();
@@ -497,7 +497,7 @@ public class GameView extends GLSurfaceView {
 
     public void resetLevel() {
         PuzzleState puzzle = PuzzleState.getInstance(this.getContext());
-        puzzle.resetPuzzle();
+        puzzle.resumeTimer();
         this.refreshRenderer();
         this.returnToMenu();
         if (puzzle.checkComplete()) {
@@ -510,7 +510,7 @@ public class GameView extends GLSurfaceView {
      * values.
      */
     public void snapRotation() {
-        PuzzleGroup3 board = PuzzleState.getInstance(this.getContext()).getBoard();
+        PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
         Tween rot = board.getTopTile().rotation;
         float angle = rot.getValue();
         while (angle < 0.0f) {
@@ -543,7 +543,7 @@ public class GameView extends GLSurfaceView {
      * A solved board shows no preview, and hiding it also clears title mode.
      */
     public void showPreview() {
-        PuzzleGroup3 board = PuzzleState.getInstance(this.getContext()).getBoard();
+        PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
         if (board.isSolved()) {
             this.hidePreview();
             return;
@@ -648,7 +648,7 @@ public class GameView extends GLSurfaceView {
         boolean result = true;
         // The active screen gets the key first; back closes the preview, is left to the system on
         // the title menu, and otherwise shows the title.
-        if (this.gameScreen == null || !this.gameScreen.handleKey(keyCode, event)) {
+        if (this.gameScreen == null || !this.gameScreen.onKeyDown(keyCode, event)) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK: {
                     if (this.isPreviewShown()) {

@@ -313,7 +313,7 @@ public class LevelSelectScreen extends Screen {
             }
 
             Drawable front = BitmapCache.getLevelDrawable(gameView.getContext(), (1 + level));
-            Bitmap lvl = makeLevelIcon(front, button.rect.width() * 9 / 10, progress.getProgress(settings.difficulty) <= level,
+            Bitmap lvl = makeLevelIcon(front, button.positionRect.width() * 9 / 10, progress.getProgress(settings.difficulty) <= level,
                             progress.getProgress(settings.difficulty) == level ? BitmapCache.getScaledValue(1 + level, settings.difficulty) : scale);
 
             button.setDrawable(new BitmapDrawable(gameView.getResources(), lvl));

@@ -28,20 +28,20 @@ public class MenuScreen2 implements ButtonListener
 		buttons[5].setText(gameView.getContext().getString(R.string.next_level));
 		buttons[6].setText(gameView.getContext().getResources().getString(R.string.start_game));
 		buttons[7].setText(gameView.getContext().getResources().getString(R.string.continue_game));
-		buttons[16].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_googleplay), true);
-		buttons[8].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_preferences), true);
-		buttons[9].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_info), true);		
-		buttons[15].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_movie), true);
-		buttons[34].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_facebook), true);
-		buttons[36].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_facebook), true);
-		buttons[35].setIcon(gameView.getResources().getDrawable(R.drawable.ic_menu_googleplay), true);
+		buttons[16].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_googleplay), true);
+		buttons[8].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_preferences), true);
+		buttons[9].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_info), true);		
+		buttons[15].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_movie), true);
+		buttons[34].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_facebook), true);
+		buttons[36].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_facebook), true);
+		buttons[35].setDrawable(gameView.getResources().getDrawable(R.drawable.ic_menu_googleplay), true);
 		
 		buttons[10].setText(gameView.getContext().getResources().getString(R.string.difficulty3_1));
 		buttons[11].setText(gameView.getContext().getResources().getString(R.string.difficulty3_2));
 		buttons[12].setText(gameView.getContext().getResources().getString(R.string.difficulty3_3));
 		
-		buttons[26].setImage(gameView.getContext().getResources().getDrawable(R.drawable.ic_menu_left));
-		buttons[25].setImage(gameView.getContext().getResources().getDrawable(R.drawable.ic_menu_right));
+		buttons[26].setDrawable(gameView.getContext().getResources().getDrawable(R.drawable.ic_menu_left));
+		buttons[25].setDrawable(gameView.getContext().getResources().getDrawable(R.drawable.ic_menu_right));
 		
 		buttons[27].setText(gameView.getContext().getResources().getString(R.string.add_free_coins));
 		
@@ -190,7 +190,7 @@ public class MenuScreen2 implements ButtonListener
 	public void layoutButtons(int width, int height)
 	{
 		for(int i = 0; i < buttons.length; i++)
-			buttons[i].setScreenSize(width, height, 0);
+			buttons[i].setScreenLayout(width, height, 0);
 		
 		Context context = gameView.getContext();
 		
@@ -205,21 +205,21 @@ public class MenuScreen2 implements ButtonListener
 		
 		// Buttons 1 and 2 share the same rectangle in the bottom-left corner, 5 px from the edges.
 		buttons[1].setBounds(5, remaining - bstSize, bstSize + 5, remaining);
-		buttons[1].applyCornerStyle();
-		buttons[1].applyCornerLayout();
-		buttons[1].setImage(context.getResources().getDrawable(R.drawable.ic_menu_locked));
+		buttons[1].restOffBottom();
+		buttons[1].targetOffBottom();
+		buttons[1].setDrawable(context.getResources().getDrawable(R.drawable.ic_menu_locked));
 		buttons[1].releaseTexture();		
 		
 		buttons[2].setBounds(5, remaining - bstSize, bstSize + 5, remaining);
-		buttons[2].applyCornerStyle();
-		buttons[2].applyCornerLayout();
-		buttons[2].setImage(context.getResources().getDrawable(R.drawable.ic_menu_unlocked));
+		buttons[2].restOffBottom();
+		buttons[2].targetOffBottom();
+		buttons[2].setDrawable(context.getResources().getDrawable(R.drawable.ic_menu_unlocked));
 		buttons[2].releaseTexture();
 		
 		buttons[0].setBounds(width - 5 - bstSize, remaining - bstSize, width - 5, remaining);
-		buttons[0].applyCornerStyle();
-		buttons[0].applyCornerLayout();
-		buttons[0].setImage(context.getResources().getDrawable(R.drawable.ic_menu_view));
+		buttons[0].restOffBottom();
+		buttons[0].targetOffBottom();
+		buttons[0].setDrawable(context.getResources().getDrawable(R.drawable.ic_menu_view));
 		buttons[0].releaseTexture();
 		
 		
@@ -229,21 +229,21 @@ public class MenuScreen2 implements ButtonListener
 		// The rotation row's bottom edge is 10 px plus two button heights above the screen bottom,
 		// clear of the corner row.
 		buttons[3].setBounds(5, remaining - bstSize, bstSize + 5, remaining);
-		buttons[3].applyFlatStyle();
-		buttons[3].applyFlatLayout();
-		buttons[3].setImage(context.getResources().getDrawable(R.drawable.ic_menu_rotate_left));
+		buttons[3].restOffLeft();
+		buttons[3].targetOffLeft();
+		buttons[3].setDrawable(context.getResources().getDrawable(R.drawable.ic_menu_rotate_left));
 		buttons[3].releaseTexture();
 		
 		buttons[4].setBounds(width - 5 - bstSize, remaining - bstSize, width - 5, remaining);
-		buttons[4].applyDefaultStyle();
-		buttons[4].applyDefaultLayout();
-		buttons[4].setImage(context.getResources().getDrawable(R.drawable.ic_menu_rotate_right));
+		buttons[4].restOffRight();
+		buttons[4].targetOffRight();
+		buttons[4].setDrawable(context.getResources().getDrawable(R.drawable.ic_menu_rotate_right));
 		buttons[4].releaseTexture();
 		
 		//next level bottom
-		buttons[5].setGridPosition(8,7,0);
-		buttons[5].applyDefaultStyle();
-		buttons[5].applyDefaultLayout();
+		buttons[5].placeCell(8,7,0);
+		buttons[5].restOffRight();
+		buttons[5].targetOffRight();
 		
 		
 		//setup view
@@ -252,61 +252,61 @@ public class MenuScreen2 implements ButtonListener
 		// Menu buttons are scaled to a quarter of the shorter screen side.
 		int bSize = align / 4;
 		
-		buttons[7].setScreenSize(width, height, bSize);
-		buttons[7].setGridPosition(5,0,0);
-		buttons[6].setScreenSize(width, height, bSize);
-		buttons[6].setGridPosition(5,1,0);	
+		buttons[7].setScreenLayout(width, height, bSize);
+		buttons[7].placeCell(5,0,0);
+		buttons[6].setScreenLayout(width, height, bSize);
+		buttons[6].placeCell(5,1,0);	
 		
-		buttons[8].setScreenSize(width, height, bSize);
-		buttons[8].setGridPosition(8,6,11);
+		buttons[8].setScreenLayout(width, height, bSize);
+		buttons[8].placeCell(8,6,11);
 		
-		buttons[9].setScreenSize(width, height, bSize);
-		buttons[9].setGridPosition(8,6,10);
+		buttons[9].setScreenLayout(width, height, bSize);
+		buttons[9].placeCell(8,6,10);
 
-		buttons[15].setScreenSize(width, height, bSize);
-		buttons[15].setGridPosition(8,7,-11);
+		buttons[15].setScreenLayout(width, height, bSize);
+		buttons[15].placeCell(8,7,-11);
 		
-		buttons[34].setScreenSize(width, height, bSize);
-		buttons[34].setGridPosition(8,7,10);
+		buttons[34].setScreenLayout(width, height, bSize);
+		buttons[34].placeCell(8,7,10);
 		
-		buttons[16].setScreenSize(width, height, bSize);
-		buttons[16].setGridPosition(8,7,11);
+		buttons[16].setScreenLayout(width, height, bSize);
+		buttons[16].placeCell(8,7,11);
 		
-		buttons[10].setScreenSize(width, height, bSize);
-		buttons[10].setGridPosition(5,0,0);
+		buttons[10].setScreenLayout(width, height, bSize);
+		buttons[10].placeCell(5,0,0);
 		
-		buttons[11].setScreenSize(width, height, bSize);
-		buttons[11].setGridPosition(5,1,0);
+		buttons[11].setScreenLayout(width, height, bSize);
+		buttons[11].placeCell(5,1,0);
 		
-		buttons[12].setScreenSize(width, height, bSize);
-		buttons[12].setGridPosition(5,2,0);
+		buttons[12].setScreenLayout(width, height, bSize);
+		buttons[12].placeCell(5,2,0);
 		
-		buttons[13].setScreenSize(width, height, bSize);
-		buttons[13].setGridPosition(6,4,0);
+		buttons[13].setScreenLayout(width, height, bSize);
+		buttons[13].placeCell(6,4,0);
 		
-		buttons[14].setScreenSize(width, height, bSize);
-		buttons[14].setGridPosition(6,5,0);
+		buttons[14].setScreenLayout(width, height, bSize);
+		buttons[14].placeCell(6,5,0);
 
 		//---------------------------
 
-		buttons[28].setScreenSize(width, height, bSize);
-		buttons[28].setGridPosition(8,0,0);
+		buttons[28].setScreenLayout(width, height, bSize);
+		buttons[28].placeCell(8,0,0);
 		
-		buttons[29].setScreenSize(width, height, bSize);
-		buttons[29].setGridPosition(8,1,0);
+		buttons[29].setScreenLayout(width, height, bSize);
+		buttons[29].placeCell(8,1,0);
 		
-		buttons[30].setScreenSize(width, height, bSize);
-		buttons[30].setGridPosition(8,4,0);
+		buttons[30].setScreenLayout(width, height, bSize);
+		buttons[30].placeCell(8,4,0);
 		
-		buttons[31].setScreenSize(width, height, bSize);
-		buttons[31].setGridPosition(8,5,0);
+		buttons[31].setScreenLayout(width, height, bSize);
+		buttons[31].placeCell(8,5,0);
 		
-		buttons[32].setScreenSize(width, height, bSize);
-		buttons[32].setGridPosition(8,6,0);
+		buttons[32].setScreenLayout(width, height, bSize);
+		buttons[32].placeCell(8,6,0);
 		
 		
-		buttons[33].setScreenSize(width, height, bSize);
-		buttons[33].setGridPosition(8,7,1);
+		buttons[33].setScreenLayout(width, height, bSize);
+		buttons[33].placeCell(8,7,1);
 	
 		int displaySize = Math.max(width, height);
 		
@@ -316,7 +316,7 @@ public class MenuScreen2 implements ButtonListener
 		
 		
 		//coliseum arrows
-		buttons[26].setScreenSize(width, height, 0);
+		buttons[26].setScreenLayout(width, height, 0);
 		// Left arrow is half a square wide and half a square tall, centred vertically and shifted
 		// down by two strides.
 		buttons[26].setBounds(
@@ -324,28 +324,28 @@ public class MenuScreen2 implements ButtonListener
 			height / 2 - sqSize / 4 + stride * 2,
 			stride + sqSize /2,
 			height / 2 + sqSize / 4 + stride * 2);
-		buttons[26].applyDefaultStyle();
-		buttons[26].applyDefaultLayout();
+		buttons[26].restOffRight();
+		buttons[26].targetOffRight();
 		
 		
 		
-		buttons[25].setScreenSize(width, height, 0);
+		buttons[25].setScreenLayout(width, height, 0);
 		buttons[25].setBounds(
 			width - stride - sqSize / 2,
 			height / 2 - sqSize / 4 + stride * 2,
 			width - stride,
 			height / 2 + sqSize / 4 + stride * 2);
-		buttons[25].applyDefaultStyle();
-		buttons[25].applyDefaultLayout();
+		buttons[25].restOffRight();
+		buttons[25].targetOffRight();
 		
-		buttons[27].setScreenSize(width, height, 0);
+		buttons[27].setScreenLayout(width, height, 0);
 		buttons[27].setBounds(
 			stride*2 + sqSize,
 			stride,
 			(sqSize + stride)*2,
 			stride + sqSize/2);
-		buttons[27].applyWideStyle();
-		buttons[27].applyWideLayout();
+		buttons[27].restOffTop();
+		buttons[27].targetOffTop();
 		
 
 		//coliseum buttons start
@@ -356,7 +356,7 @@ public class MenuScreen2 implements ButtonListener
 			// Buttons 17 to 24 form a grid. Landscape uses 4 columns by 2 rows (i%4, i/4);
 			// portrait uses 2 by 4 (i%2, i/2). For width 1200 and sqSize 200, stride 22, cell 0's
 			// left edge is 600-400-22-11 = 167.
-			buttons[17+i].setScreenSize(width, height, 0);
+			buttons[17+i].setScreenLayout(width, height, 0);
 			if(width >= height)
 			{
 				buttons[17+i].setBounds(
@@ -373,24 +373,24 @@ public class MenuScreen2 implements ButtonListener
 					width/2 - sqSize - stride/2 + (i%2) * (sqSize + stride) + sqSize,
 					height/2 - stride/2 - stride - sqSize*2 + (i/2) * (sqSize + stride) + sqSize + stride * 2);
 			}
-			buttons[17+i].applyDefaultStyle();
-			buttons[17+i].applyDefaultLayout();
+			buttons[17+i].restOffRight();
+			buttons[17+i].targetOffRight();
 		}
 		
 		//end of coliseum
 
 		//promo buttons
 
-		buttons[35].setScreenSize(width, height, bSize);
-		buttons[35].setGridPosition(8,4,0);
+		buttons[35].setScreenLayout(width, height, bSize);
+		buttons[35].placeCell(8,4,0);
 		
-		buttons[36].setScreenSize(width, height, bSize);
-		buttons[36].setGridPosition(8,5,0);
+		buttons[36].setScreenLayout(width, height, bSize);
+		buttons[36].placeCell(8,5,0);
 		
-		buttons[38].setScreenSize(width, height, bSize);
-		buttons[38].setGridPosition(8,7,-1);
-		buttons[37].setScreenSize(width, height, bSize);
-		buttons[37].setGridPosition(8,7,1);
+		buttons[38].setScreenLayout(width, height, bSize);
+		buttons[38].placeCell(8,7,-1);
+		buttons[37].setScreenLayout(width, height, bSize);
+		buttons[37].placeCell(8,7,1);
 		
 		for(int i = 0; i < buttons.length; i++)
 			buttons[i].updateLayout();
@@ -443,6 +443,15 @@ public class MenuScreen2 implements ButtonListener
 			onClick(key);
 	}
 	
+	/**
+	 * Releases every button's pressed state, so a touch in progress does not fire its button.
+	 */
+	public void reset()
+	{
+		for(int i = 0; i < buttons.length; i++)
+			buttons[i].pressed = false;
+	}
+
 	/**
 	 * No range check; btnID must be 0 to 38.
 	 */

@@ -46,12 +46,12 @@ public class PointsManager
 		int frame = root.isAdReady() ? 1 : 0;
 		
 		FadingButton button = new FadingButton(root);
-		button.setScreenSize(root.getWidth(), root.getHeight(), 0);
-		button.setGridPosition(12,frame,-11);
-		button.applyFlatStyle();
-		button.applyFlatLayout();
+		button.setScreenLayout(root.getWidth(), root.getHeight(), 0);
+		button.placeCell(12,frame,-11);
+		button.restOffLeft();
+		button.targetOffLeft();
 		button.setText(""+coins);
-		button.setIcon(root.getResources().getDrawable(R.drawable.coin_add_icon), true);
+		button.setDrawable(root.getResources().getDrawable(R.drawable.coin_add_icon), true);
 		button.releaseTexture();
 	}
 	

@@ -351,7 +351,7 @@ public class PuzzlePiece {
 	}
 
 	public void addToUpdates() {
-		board.getMoveSprite().addPiece(this);
+		board.getMoveSprite().animateTile(this);
 	}
 
 	public void onUpdate() {

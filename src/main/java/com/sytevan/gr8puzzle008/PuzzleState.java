@@ -120,8 +120,8 @@ public class PuzzleState {
 	}
 	
 	public boolean hasRecord(int type) {
-		LevelProgress progress = LevelProgressManager.peekInstance().progress;
-		return progress.getLevelTime(type, this.mode, this.level) > 0;
+		SaveData progress = LevelProgressManager.peekInstance().progress;
+		return progress.getValue(type, this.mode, this.level) > 0;
 	}
 	
 	public synchronized int getLevel() {
@@ -129,8 +129,8 @@ public class PuzzleState {
 	}
 	
 	public String formatRecord(int type) {
-		LevelProgress progress = LevelProgressManager.peekInstance().progress;
-		long time = progress.getLevelTime(type, this.mode, this.level);
+		SaveData progress = LevelProgressManager.peekInstance().progress;
+		long time = progress.getValue(type, this.mode, this.level);
 		return Stopwatch.formatTime(time);
 	}
 	

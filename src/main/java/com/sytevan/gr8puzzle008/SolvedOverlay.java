@@ -55,7 +55,7 @@ class SolvedOverlay extends SceneObject {
 	private void buildSolvedTexture(GL10 gl) {
 		// Square power-of-two texture from half the shorter screen side, e.g. 720x1280 gives 360,
 		// rounded to 512.
-		size = Math.min(view.getWidth(), view.getHeight());
+		size = Math.min(scene.getWidth(), scene.getHeight());
 		size = GlTexture.nextPowerOfTwo(size / 2);
 		int w = size;
 		int h = size;
@@ -67,7 +67,7 @@ class SolvedOverlay extends SceneObject {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 
-		PuzzleState state = PuzzleState.getInstance(view.getContext());
+		PuzzleState state = PuzzleState.getInstance(scene.getContext());
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);
@@ -82,7 +82,7 @@ class SolvedOverlay extends SceneObject {
 		// Title sits one text height above the middle, leaving the lower half for the time and
 		// records.
 		float y = h / 2 - p.getTextSize();
-		String solved = view.getContext().getString(R.string.solved);
+		String solved = scene.getContext().getString(R.string.solved);
 		// A 7x7 grid of offset draws at low alpha builds a soft halo before the solid text is
 		// drawn on top.
 		for (int i=-3; i<=3; ++i) {
@@ -120,7 +120,7 @@ class SolvedOverlay extends SceneObject {
 			p.setColor(0xCCCCFF);
 			p.setAlpha(50);
 			y += (int)(p.getTextSize() * 1.5);
-			String best = view.getContext().getString(R.string.your_best) + state.formatRecord(0);
+			String best = scene.getContext().getString(R.string.your_best) + state.formatRecord(0);
 			for (int i=-3; i<=3; ++i) {
 				for (int j=-3; j<=3; ++j) {
 					canvas.drawText(best, x + i, y + j, p);
@@ -138,7 +138,7 @@ class SolvedOverlay extends SceneObject {
 			p.setColor(0xCCCCFF);
 			p.setAlpha(50);
 			y += (float)p.getTextSize() + p.getTextSize() / 2f;
-			String best = view.getContext().getString(R.string.world_best) + " " + state.formatRecord(1);
+			String best = scene.getContext().getString(R.string.world_best) + " " + state.formatRecord(1);
 			for (int i=-3; i<=3; ++i) {
 				for (int j=-3; j<=3; ++j) {
 					canvas.drawText(best, x + i, y + j, p);
@@ -156,13 +156,13 @@ class SolvedOverlay extends SceneObject {
 	}
 
 	private void buildLevelTexture(GL10 gl) {
-		PuzzleState state = PuzzleState.getInstance(view.getContext());
+		PuzzleState state = PuzzleState.getInstance(scene.getContext());
 		int level = state.level;
 
-		int pieces = state.getBoard().getPieceCount();
+		int pieces = state.getBoard().getTileCount();
         int diff = state.mode;
 
-		size = Math.min(view.getWidth(), view.getHeight());
+		size = Math.min(scene.getWidth(), scene.getHeight());
 		size = GlTexture.nextPowerOfTwo(size / 2);
 		int w = size;
 		int h = size;
@@ -188,7 +188,7 @@ class SolvedOverlay extends SceneObject {
 		// The level title starts a quarter of the height lower than in the solved layout, because
 		// the difficulty line is drawn above it.
 		float y = h / 2 + h / 4 - p.getTextSize();
-		String level_string = view.getContext().getString(R.string.level) + " " + state.getLevel();
+		String level_string = scene.getContext().getString(R.string.level) + " " + state.getLevel();
 
 		for (int i=-3; i<=3; ++i) {
 			for (int j=-3; j<=3; ++j) {
@@ -206,9 +206,9 @@ class SolvedOverlay extends SceneObject {
 		// The difficulty line goes two text heights above the title, and line 195 moves back down
 		// by the same amount before the next line.
 		y -= p.getTextSize() * 2;
-		String level_string2 = view.getContext().getString(R.string.level) + " " + state.getLevel();
+		String level_string2 = scene.getContext().getString(R.string.level) + " " + state.getLevel();
         // difficulty names are consecutive string resources
-        String difficulty = view.getResources().getString(2131427373 + diff);
+        String difficulty = scene.getResources().getString(2131427373 + diff);
 
         for (int i=-3; i<=3; ++i) {
 			for (int j=-3; j<=3; ++j) {
@@ -227,7 +227,7 @@ class SolvedOverlay extends SceneObject {
 		p.setColor(0xCCCCFF);
 		p.setAlpha(50);
 		y += (int)(p.getTextSize() * 1.5);
-		String pieces_string = pieces + " " + view.getResources().getString(R.string.puzzle_pieces);
+		String pieces_string = pieces + " " + scene.getResources().getString(R.string.puzzle_pieces);
 
 		for (int i=-3; i<=3; ++i) {
 			for (int j=-3; j<=3; ++j) {
@@ -245,7 +245,7 @@ class SolvedOverlay extends SceneObject {
 			p.setColor(0xCCCCFF);
 			p.setAlpha(50);
 			y += (int)(p.getTextSize() * 1.5);
-			String best = view.getContext().getString(R.string.your_best) + state.formatRecord(0);
+			String best = scene.getContext().getString(R.string.your_best) + state.formatRecord(0);
 			for (int i=-3; i<=3; ++i) {
 				for (int j=-3; j<=3; ++j) {
 					canvas.drawText(best, x + i, y + j, p);
@@ -263,7 +263,7 @@ class SolvedOverlay extends SceneObject {
 			p.setColor(0xCCCCFF);
 			p.setAlpha(50);
 			y += (float)p.getTextSize() + p.getTextSize() / 2f;
-			String best = view.getContext().getString(R.string.world_best) + " " + state.formatRecord(1);
+			String best = scene.getContext().getString(R.string.world_best) + " " + state.formatRecord(1);
 			for (int i=-3; i<=3; ++i) {
 				for (int j=-3; j<=3; ++j) {
 					canvas.drawText(best, x + i, y + j, p);
@@ -282,7 +282,7 @@ class SolvedOverlay extends SceneObject {
 
 	@Override
 	public void draw(GL10 gl, PointF viewport) {
-		PuzzleState state = PuzzleState.getInstance(view.getContext());
+		PuzzleState state = PuzzleState.getInstance(scene.getContext());
 
 		// Rebuilds when there is no texture or the GL context changed, since textures do not
 		// survive a new context.
@@ -301,7 +301,7 @@ class SolvedOverlay extends SceneObject {
 			// every frame.
 			if (state.checkComplete() && !game.hintShown
 					&& game.mode == 1) {
-                view.getPanel(5).animateIn();
+                scene.getPanel(5).animateIn();
                 game.hintShown = true;
 			}
 			gl.glPushMatrix();
@@ -325,7 +325,7 @@ class SolvedOverlay extends SceneObject {
 			// Once the overlay is fully faded, hide panel 5 again and clear the flag so the hint
 			// can show next time.
 			if (game.hintShown) {
-                view.getPanel(5).animateSilently();
+                scene.getPanel(5).animateSilently();
                 game.hintShown = false;
 			}
 		}

@@ -41,4 +41,12 @@ public class StoredGameFile extends BinaryFileIO {
 	public int getStoredValue() {
 		return storedValue;
 	}
+
+	void setPendingPoints(int points) {
+		writeInt(points);
+	}
+
+	int getPendingPoints() {
+		return readInt();
+	}
 }

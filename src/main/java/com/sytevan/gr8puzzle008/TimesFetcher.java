@@ -47,8 +47,8 @@ class TimesFetcher extends Thread {
 			for (int difficulty = 0; difficulty < 3; difficulty++) {
 				for (int level = 1; level <= maxLevel; level++) {
 					int serverRecord = readNumber(byteStream);
-					long currentRecord = progressManager.progress.getRecord(1, difficulty, level);
-					long currentScore = progressManager.progress.getRecord(0, difficulty, level);
+					long currentRecord = progressManager.progress.getValue(1, difficulty, level);
+					long currentScore = progressManager.progress.getValue(0, difficulty, level);
 
 					long realRecord = serverRecord;
 					if (realRecord != 0) {
@@ -69,9 +69,9 @@ class TimesFetcher extends Thread {
 							&& ScoreServer.recorded == false) {
 						ScoreServer.instance.submitTime(difficulty, level, (int) realRecord);
 						ScoreServer.recorded = true;
-						progressManager.progress.setRecord(1, difficulty, level, realRecord);
+						progressManager.progress.setValue(1, difficulty, level, realRecord);
 					} else
-						progressManager.progress.setRecord(1, difficulty, level, serverRecord);
+						progressManager.progress.setValue(1, difficulty, level, serverRecord);
 				}
 			}
 		} catch (Exception e) {

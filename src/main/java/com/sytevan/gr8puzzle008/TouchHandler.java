@@ -74,10 +74,10 @@ public class TouchHandler {
 
 		case MotionEvent.ACTION_POINTER_DOWN:
 
-			x = event.getXScaled(0);
-			y = event.getYScaled(0);
-			float x1 = event.getXScaled(1);
-			float y1 = event.getYScaled(1);
+			x = event.getXAt(0);
+			y = event.getYAt(0);
+			float x1 = event.getXAt(1);
+			float y1 = event.getYAt(1);
 
 			startX = x;
 			startY = y;
@@ -101,10 +101,10 @@ public class TouchHandler {
 		case MotionEvent.ACTION_MOVE:
 
 			if (event.getPointerCount() >= 2) {
-				x = event.getXScaled(0);
-				y = event.getYScaled(0);
-				x1 = event.getXScaled(1);
-				y1 = event.getYScaled(1);
+				x = event.getXAt(0);
+				y = event.getYAt(0);
+				x1 = event.getXAt(1);
+				y1 = event.getYAt(1);
 
 				if (state == 1) {
 
