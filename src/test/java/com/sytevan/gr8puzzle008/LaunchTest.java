@@ -11,9 +11,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test
-	public void startsOnTheTitleMenuWithABoardLoaded() {
+	public void titleMenuSettlesOnScreenAndStartOpensTheDifficultyChoice() {
 		Frames frames = new Frames();
 		assertTrue(frames.view.getActiveGameScreen() instanceof MenuScreen);
 		assertTrue(PuzzleState.getInstance(frames.activity).getBoard().getTileCount() > 0);
+
+		frames.run(2500);
+		for (int button : new int[] { 6, 7, 8, 9, 15, 16, 34 }) {
+			assertTrue("button " + button, frames.onScreen(button));
+		}
+		assertFalse(frames.onScreen(10));
+
+		frames.tap(6);
+		frames.run(2000);
+		MenuScreen menu = (MenuScreen) frames.view.getActiveGameScreen();
+		assertEquals(2, menu.state);
+		for (int button : new int[] { 10, 11, 12 }) {
+			assertTrue("button " + button, frames.onScreen(button));
+		}
+		assertFalse(frames.onScreen(6));
 	}
 }
