@@ -46,8 +46,8 @@ class SettingsButtonUpdater implements Listener
                 break;
 
             case 32:
-                menu.gameView.getPanel (buttonId).setText (menu.gameView.getResources ().getString (
-                    R.string.rotationmultitap_disabled));
+                menu.gameView.getPanel (buttonId).setText (menu.gameView.getResources ().getString (settings.rotationEnabled [2]?
+                    R.string.rotationmultitap_enabled:R.string.rotationmultitap_disabled));
                 menu.gameView.getPanel (buttonId).setDrawable (settings.rotationEnabled [2]?menu.yesIcon:menu.noIcon);
                 break;
         }

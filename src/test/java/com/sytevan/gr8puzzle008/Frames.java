@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -95,14 +96,39 @@ class Frames {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Runs frames until the condition holds; fails after 15 s. */
+	void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached\n" + describe());
+			}
+			run(16);
+		}
+	}
+
 	boolean onScreen(int button) {
 		Rect r = view.getPanel(button).getCurrentRect();
 		return r.left >= 0 && r.top >= 0 && r.right <= view.getWidth() && r.bottom <= view.getHeight()
 				&& r.width() > 0 && r.height() > 0;
 	}
 
-	/** Touches a button where it stands on screen. */
+	/** True when every button stands where its last move took it. */
+	boolean settled() {
+		for (int i = 0; i < MenuScreen2.buttonCount; i++) {
+			Button2 b = view.getPanel(i);
+			for (Tween t : new Tween[] { b.animLeft, b.animRight, b.animTop, b.animBottom }) {
+				if (t.getValue() != t.getTarget()) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** Touches a button where it stands on screen, once the buttons have settled. */
 	void tap(int button) {
+		until(() -> settled() && onScreen(button));
 		Rect r = new Rect(view.getPanel(button).getCurrentRect());
 		tap(r.centerX(), r.centerY());
 	}
@@ -128,6 +154,40 @@ class Frames {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Screen point of a world point on the board, as handleGameTouch maps it back. */
+	float[] toScreen(float x, float y) {
+		PuzzleBoard board = PuzzleState.getInstance(activity).getBoard();
+		float scale = view.getScale();
+		return new float[] { (x + board.offsetAnimatorX.getValue()) * scale + view.getWidth() / 2,
+				(y + board.offsetAnimatorY.getValue()) * scale + view.getHeight() / 2 };
+	}
+
+	/** Drags by touch from one world point of the board to another. */
+	void drag(float fromX, float fromY, float toX, float toY) {
+		float[] from = toScreen(fromX, fromY);
+		float[] to = toScreen(toX, toY);
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2);
+		touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(MotionEvent.ACTION_UP, to[0], to[1]);
+	}
+
+	/**
+	 * Puts every piece but the top one in its place, unturned, and joins them; then moves the top
+	 * one to the middle of the view and drags it home by touch, which solves the puzzle.
+	 */
+	void solve() {
+		PuzzleBoard board = PuzzleState.getInstance(activity).getBoard();
+		PuzzlePiece last = board.getTopTile();
+		for (PuzzlePiece piece : (PuzzlePiece[]) get(board, "gridTiles")) {
+			piece.rotation.reset(0);
+			piece.setTranslation(piece == last ? -board.offsetAnimatorX.getValue() : piece.posX,
+					piece == last ? -board.offsetAnimatorY.getValue() : piece.posY);
+		}
+		board.resetTiles();
+		drag(last.getTranslationX(), last.getTranslationY(), last.posX, last.posY);
 	}
 
 	int groupCount() {
