@@ -162,8 +162,9 @@ public class PuzzleState {
 		if (complete) {
 			timer.stop();
 			boolean awardExtra = true;
-			// awardExtra is true only when progress actually rose past this level.
-			if (LevelProgressManager.peekInstance().raiseLevelProgress(level + 1, this.mode, this.context)) {
+			// awardExtra is true only when progress actually rose past this level; it rises once per
+			// game, since the level number moves on before the next board is loaded.
+			if (!resultSaved && LevelProgressManager.peekInstance().raiseLevelProgress(this.mode, level + 1, this.context)) {
 				storage.save(context);
 			} else {
 				awardExtra = false;

@@ -145,6 +145,35 @@ class Frames {
 		glSync();
 	}
 
+	/** A two-finger touch: the action goes with both pointers. */
+	void touch2(int action, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		MotionEvent event = MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.onTouchEvent(event);
+		event.recycle();
+		glSync();
+	}
+
+	/** Starts a level from the title through the level select, then dismisses its intro. */
+	void startLevel(int difficulty, int levelButton) {
+		tap(6);
+		tap(10 + difficulty);
+		tap(levelButton);
+		dismissIntro();
+	}
+
+	/** Waits for the intro to load the board, then touches it away. */
+	void dismissIntro() {
+		until(() -> ((LevelScreen) view.getActiveGameScreen()).solution != null);
+		tap(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
 	/** Waits until the GL thread has run every touch queued before. */
 	void glSync() {
 		CountDownLatch done = new CountDownLatch(1);
