@@ -8,7 +8,8 @@ public class ScoreServer {
    static ScoreServer instance;
    static boolean recorded = false;
    
-   private static final String[] hosts = { "http://scores.example" };
+   // The system property scores.host points the game at another score server.
+   private static final String[] hosts = { System.getProperty("scores.host", "http://scores.example") };
    private static int hostIndex = -1;
 
    public static ScoreServer getInstance(Context context) {
