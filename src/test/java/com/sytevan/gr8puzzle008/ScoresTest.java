@@ -17,10 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
 	StandInScoreServer scores;
+	SaveData records;
+	ScoreServer server;
 
 	@Before
 	public void startServer() throws Exception {
 		scores = new StandInScoreServer();
+		Frames.resetSingletons();
+		Context context = RuntimeEnvironment.getApplication();
+		records = LevelProgressManager.getInstance(context).progress;
+		server = ScoreServer.getInstance(context);
 	}
 
 	@After
@@ -45,8 +51,8 @@ public class ScoresTest {
 		frames.solve();
 		PuzzleState puzzle = PuzzleState.getInstance(frames.activity);
 		long time = puzzle.getElapsedTime();
-		SaveData records = LevelProgressManager.peekInstance().progress;
-		frames.until(() -> records.getValue(1, 2, 1) == time);
+		SaveData progress = LevelProgressManager.peekInstance().progress;
+		frames.until(() -> progress.getValue(1, 2, 1) == time);
 		assertEquals(time, (long) scores.times.get("gr8puzzle008/2/1"));
 		assertTrue(puzzle.hasRecord(1));
 		assertEquals(Stopwatch.formatTime(time), puzzle.formatRecord(1));
@@ -54,10 +60,6 @@ public class ScoresTest {
 
 	@Test
 	public void fetchedTimesMergeWithLocalRecordsAndOneLocalRecordIsResubmitted() throws Exception {
-		Frames.resetSingletons();
-		Context context = RuntimeEnvironment.getApplication();
-		SaveData records = LevelProgressManager.getInstance(context).progress;
-		ScoreServer server = ScoreServer.getInstance(context);
 		scores.times.put("gr8puzzle008/0/1", 8000);
 		scores.times.put("gr8puzzle008/0/2", 3000);
 		records.setValue(0, 0, 1, 4000);
@@ -75,10 +77,6 @@ public class ScoresTest {
 
 	@Test
 	public void aSubmittedTimeArrivesDecodedAndAFailedFetchKeepsTheRecords() throws Exception {
-		Frames.resetSingletons();
-		Context context = RuntimeEnvironment.getApplication();
-		SaveData records = LevelProgressManager.getInstance(context).progress;
-		ScoreServer server = ScoreServer.getInstance(context);
 		server.submitTime(2, 13, 65432);
 		until(() -> records.getValue(1, 2, 13) == 65432);
 		assertEquals(65432, (int) scores.times.get("gr8puzzle008/2/13"));
