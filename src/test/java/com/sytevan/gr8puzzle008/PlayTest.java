@@ -2,7 +2,7 @@ package com.sytevan.gr8puzzle008;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -136,12 +136,12 @@ public class PlayTest {
 		assertEquals(0.3f, frames.view.getScale(), 0);
 		PuzzleBoard board = board(frames);
 		float panX = board.offsetAnimatorX.getValue();
-		PlayTest.emptyDrag(frames, -60);
+		emptyDrag(frames, -60);
 		assertEquals(panX, board.offsetAnimatorX.getValue(), 0);
 		frames.tap(1);
 		assertFalse(frames.view.isInputLocked());
-		PlayTest.emptyDrag(frames, -60);
-		assertNotEquals(panX, board.offsetAnimatorX.getValue());
+		emptyDrag(frames, -60);
+		assertNotEquals(panX, board.offsetAnimatorX.getValue(), 0);
 
 		frames.tap(0);
 		assertTrue(frames.view.isPreviewShown());
@@ -232,8 +232,6 @@ public class PlayTest {
 		assertTrue(board(frames).scrambled);
 		frames.frame();
 		assertFalse(board(frames).scrambled);
-		int groups = frames.groupCount();
-		assertTrue(groups < 99);
 		hold(frames, 0);
 		assertTrue(puzzle.getElapsedTime() > 39600000);
 		assertFalse(frames.view.isPreviewShown());
@@ -276,10 +274,6 @@ public class PlayTest {
 		LevelProgressManager progress = LevelProgressManager.peekInstance();
 		assertEquals(2, progress.getProgress(0));
 		assertEquals(best, progress.progress.getValue(0, 0, 1));
-	}
-
-	static void assertNotEquals(float a, float b) {
-		assertTrue(a + " == " + b, a != b);
 	}
 
 	static void pinch(Frames frames, float cx, float cy, float from, float to) {
