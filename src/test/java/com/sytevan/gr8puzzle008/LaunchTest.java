@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +31,17 @@ public class LaunchTest {
 			assertTrue("button " + button, frames.onScreen(button));
 		}
 		assertFalse(frames.onScreen(6));
+	}
+
+	@Test
+	public void anActivityStartedDuringALevelIntroReopensIt() {
+		Frames frames = new Frames();
+		frames.tap(6);
+		frames.tap(10);
+		frames.tap(17);
+		GameActivity again = Robolectric.buildActivity(GameActivity.class).setup().get();
+		LevelScreen intro = (LevelScreen) again.gameView.getActiveGameScreen();
+		assertEquals(2, intro.mode);
+		assertEquals(0, PuzzleState.getInstance(again).mode);
 	}
 }
