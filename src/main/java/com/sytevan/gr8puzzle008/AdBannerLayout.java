@@ -139,4 +139,18 @@ public class AdBannerLayout extends LinearLayout {
 	public boolean isActive() {
 		return paused == false;
 	}
+
+	/**
+	 * The activity's window goes when it is destroyed; the Timer's thread is ended with it, so it
+	 * no longer holds this banner and fires no more messages.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
 }

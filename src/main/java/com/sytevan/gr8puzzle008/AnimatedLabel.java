@@ -211,8 +211,8 @@ public class AnimatedLabel extends SceneObject {
 			float textY = (rc.bottom + rc.top + textPaint.getTextSize()*2/3)/2.0f;
 
 			// Text more than twice the width is split into three lines at spaces near 1/3 and 2/3
-			// of its length. If either point has no nearby space, the text stays on one line and
-			// is only shrunk.
+			// of its length. If either point has no nearby space, or both find the same one, the
+			// text stays on one line and is only shrunk.
 			if (textWidth > rc.width()*2 && wrapText) {
 				int middleStart = this.text.length()/3;
 				int middleEnd = this.text.length()*2/3;
@@ -228,7 +228,7 @@ public class AnimatedLabel extends SceneObject {
 					if (this.text.charAt(middleEnd-i) == ' ') { middleEnd -= i; break; }
 				}
 
-				if (this.text.charAt(middleStart) != ' ' || this.text.charAt(middleEnd) != ' ') {
+				if (this.text.charAt(middleStart) != ' ' || this.text.charAt(middleEnd) != ' ' || middleEnd == middleStart) {
 					lines.add(this.text);					
 				} else {
 					String line1 = this.text.substring(0, middleStart);

@@ -34,11 +34,11 @@ class CoinCounter extends SceneObject {
 	}
 
 	/**
-	 * Needs a built texture; if the build failed, coinTexture is null here.
+	 * If the build failed or draw never ran, coinTexture is null and there is nothing to delete.
 	 */
 	final void release() {
 		super.detach();
-        coinTexture.enqueueDelete();
+        if (coinTexture != null) { coinTexture.enqueueDelete(); }
 	}
 
 	private void buildCoinTexture(GL10 gl) {

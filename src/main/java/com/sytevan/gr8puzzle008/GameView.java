@@ -368,10 +368,9 @@ public class GameView extends GLSurfaceView {
             PuzzleBoard board = PuzzleState.getInstance(this.getContext()).getBoard();
             Rect viewRect = this.getDrawRect();
             Rect contentRect = board.computeTileBounds();
-            // Equal to -(left+right), which is twice the negated tile centre, not the centre
-            // itself.
-            board.offsetAnimatorX.animateTo(-contentRect.right - contentRect.left, 200L);
-            board.offsetAnimatorY.animateTo(-contentRect.bottom - contentRect.top, 200L);
+            // The negated tile centre, so the view centres on the tiles.
+            board.offsetAnimatorX.animateTo((-contentRect.right - contentRect.left) / 2, 200L);
+            board.offsetAnimatorY.animateTo((-contentRect.bottom - contentRect.top) / 2, 200L);
             int paddingX = viewRect.width() / 20;
             viewRect.left += paddingX;
             viewRect.right -= paddingX;
@@ -472,7 +471,7 @@ public class GameView extends GLSurfaceView {
         int towidth = image.getIntrinsicWidth() * 9 / 10;
         int toheight = image.getIntrinsicHeight() * 9 / 10;
         while (towidth > viewWidth * 8 / 10
-                || towidth > viewHeight * 8 / 10) {
+                || toheight > viewHeight * 8 / 10) {
             towidth = towidth * 9 / 10;
             toheight = toheight * 9 / 10;
         }

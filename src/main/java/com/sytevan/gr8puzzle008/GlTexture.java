@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLUtils;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -13,7 +13,8 @@ public class GlTexture
 {
 
 	
-	static LinkedList pendingDelete = new LinkedList();
+	// Queued from several threads and drained on the GL thread.
+	static ConcurrentLinkedQueue pendingDelete = new ConcurrentLinkedQueue();
 	
 	int[] textureIds;
 	float width, height;

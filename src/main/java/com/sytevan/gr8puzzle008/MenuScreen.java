@@ -1,5 +1,6 @@
 package com.sytevan.gr8puzzle008;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -170,7 +171,8 @@ public class MenuScreen extends Screen
 		break;
 	    case 16:
 		url = "market://search?q=pub:ExampleGames";
-		gameView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+		// Without an app-store app the link has no handler, and the tap is ignored.
+		try { gameView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url))); } catch (ActivityNotFoundException e) { }
 		break;
             
             case 28:            // background theme
@@ -252,7 +254,7 @@ public class MenuScreen extends Screen
                     settings.promo = 10;
                     settings.save (gameView.getContext ());
                     url = "market://details?id=" + PackageInfoHelper.getPackageName (gameView.getContext ());
-                    gameView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+                    try { gameView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url))); } catch (ActivityNotFoundException e) { }
                 }
                 else if (key == 37)
                 {

@@ -74,10 +74,10 @@ public class PuzzleBoard
 		outsideDrawable = contex.getResources().getDrawable(R.drawable.outside);
 		pictureWidth = pictureDrawable.getIntrinsicWidth();
 		pictureHeight = pictureDrawable.getIntrinsicHeight();
-		// A very tall picture can round this to 0 columns, and the next line then divides by zero
-		// before the minimum of 3 is applied.
+		// Rows follow from the columns after their minimum of 3, so a very tall picture that rounds
+		// to 0 columns cannot divide by zero.
 		columns =  (int)Math.sqrt( (int) (tileCount / ((double)pictureHeight/pictureWidth)));
-		rows = tileCount / columns;
+		rows = tileCount / Math.max(columns, 3);
 		if (columns < 3) {
 			columns = 3;
 		}
@@ -637,7 +637,7 @@ public class PuzzleBoard
 	}
     
     public synchronized void placeAllHome() {
-		for (int i = 0; i < tiles.length - 1; i++) {
+		for (int i = 0; i < tiles.length; i++) {
             gridTiles[i].rotation.reset(0);
             gridTiles[i].setTranslation(gridTiles[i].posX, gridTiles[i].posY);
 		}
@@ -645,8 +645,7 @@ public class PuzzleBoard
 	}
     
     /**
-     * Starts from the extreme integer values, so with fewer than two tiles the returned rect stays
-     * inverted.
+     * Starts from the extreme integer values, so with no tiles the returned rect stays inverted.
      */
     public synchronized Rect computeTileBounds() {
 		Rect r = new Rect();
@@ -654,7 +653,7 @@ public class PuzzleBoard
 		r.left = Integer.MAX_VALUE;
 		r.top = Integer.MAX_VALUE;
 		r.bottom = Integer.MIN_VALUE;
-		for (int i = 0; i < tiles.length - 1; i++) {
+		for (int i = 0; i < tiles.length; i++) {
 			r.right = Math.max((int)tiles[i].getTranslationX(), r.right);
 			r.left = Math.min((int)tiles[i].getTranslationX(), r.left);
 			r.bottom = Math.max((int)tiles[i].getTranslationY(), r.bottom);

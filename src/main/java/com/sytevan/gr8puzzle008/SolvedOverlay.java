@@ -44,12 +44,11 @@ class SolvedOverlay extends SceneObject {
 	}
 
 	/**
-	 * Frees the GL texture through the texture's queue; it assumes a texture was built, so it must
-	 * not run before the first draw.
+	 * Frees the GL texture through the texture's queue; before the first draw there is none.
 	 */
 	final void release() {
 		super.detach();
-        texture.enqueueDelete();
+        if (texture != null) { texture.enqueueDelete(); }
 	}
 
 	private void buildSolvedTexture(GL10 gl) {

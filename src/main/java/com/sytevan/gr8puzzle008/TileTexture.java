@@ -71,6 +71,8 @@ public class TileTexture {
 			if (texture == null ||  !texture.isSameContext(gl)) {
 				buildTexture(gl);
 			}
+			// A failed build leaves no texture to draw.
+			if (texture == null) { return; }
 			gl.glPushMatrix();
 			gl.glTranslatef(tile.posX - xp, tile.posY - yp, 0f);
 			texture.bindWithAlpha(gl, animator.getValue());

@@ -71,7 +71,7 @@ class TimesFetcher extends Thread {
 						ScoreServer.recorded = true;
 						progressManager.progress.setValue(1, difficulty, level, realRecord);
 					} else
-						progressManager.progress.setValue(1, difficulty, level, serverRecord);
+						progressManager.progress.setValue(1, difficulty, level, realRecord);
 				}
 			}
 		} catch (Exception e) {

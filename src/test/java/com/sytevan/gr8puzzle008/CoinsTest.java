@@ -76,7 +76,7 @@ public class CoinsTest {
 	}
 
 	@Test
-	public void unlockingSpendsThePriceAndARefusedSpendUnlocksNothing() {
+	public void unlockingSpendsThePriceAndARefusedSpendUnlocksNothing() throws InterruptedException {
 		Frames frames = new Frames();
 		PointsManager points = PointsManager.getInstance(frames.activity);
 		points.awardPoints(50);
@@ -89,6 +89,14 @@ public class CoinsTest {
 		assertEquals(50 - price, balance());
 		assertEquals(50 - price, points.getPoints());
 		assertEquals(2, LevelProgressManager.peekInstance().getProgress(0));
+		// leaving before a frame drew the renewed counter: its fade-out ends without an error
+		Analytics.lastError = "";
+		MenuTest.back(frames);
+		Thread.sleep(1100);
+		frames.frame();
+		assertEquals("", Analytics.lastError);
+		frames.tap(6);
+		frames.tap(10);
 		frames.until(() -> "select_level_2".equals(frames.view.getPanel(18).tag));
 
 		points.points = 1000;

@@ -41,6 +41,10 @@ public class MenuTest {
 		assertOpened(frames, "market://search?q=pub:ExampleGames");
 		frames.tap(34);
 		assertOpened(frames, "https://www.facebook.com/examplegames");
+		// without an app-store app the store link opens nothing and the menu goes on
+		shadowOf(frames.activity.getApplication()).checkActivities(true);
+		frames.tap(16);
+		assertNull(shadowOf(frames.activity).getNextStartedActivity());
 
 		frames.tap(7);
 		MenuTest.back(frames);
@@ -228,5 +232,9 @@ public class MenuTest {
 		assertEquals(0, banner.getChildCount());
 		banner.createAdView();
 		assertEquals(0, banner.getChildCount());
+		// the banner's reload timer ends with the activity
+		assertNotNull(Frames.get(banner, "timer"));
+		frames.controller.pause().stop().destroy();
+		assertNull(Frames.get(banner, "timer"));
 	}
 }

@@ -146,5 +146,9 @@ public class PlayRulesTest {
 		assertEquals(5, BitmapCache.getPadding(1, 0, true));
 		assertEquals(4, BitmapCache.getPadding(1, 0, false));
 		assertEquals("01:02:03.4", Stopwatch.formatTime(3723456));
+		// a small count on a tall picture gets the 3 by 3 minimum
+		PuzzleBoard tall = new PuzzleBoard();
+		tall.setupByTileCount(context, 3, 5, 300, 300, false);
+		assertEquals(9, tall.getTileCount());
 	}
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Playing a level: start, move, join, rotate, zoom, solve, next level, penalties, save and restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,25 @@ public class PlayTest {
 		frames.until(() -> !frames.view.autoFitPending);
 		frames.run(300);
 		assertFalse(board(frames).hasTileOutside(frames.view.getDrawRect(), frames.view.getScale()));
+		// the view centres on the pieces
+		Rect tiles = board(frames).computeTileBounds();
+		Rect seen = frames.view.getDrawRect();
+		assertEquals(tiles.centerX(), seen.centerX(), 2);
+		assertEquals(tiles.centerY(), seen.centerY(), 2);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theTallPicturesPreviewFitsAWideView() {
+		Frames frames = new Frames();
+		LevelProgressManager.peekInstance().setProgressUpTo(3, 0, frames.activity);
+		frames.startLevel(0, 19);
+		// a new level opens with its preview
+		assertTrue(frames.view.isPreviewShown());
+		Rect preview = frames.view.getPreviewRect();
+		assertTrue(preview.height() > preview.width());
+		assertTrue(frames.view.getWidth() > frames.view.getHeight());
+		assertTrue(preview.height() <= frames.view.getHeight() * 8 / 10);
 	}
 
 	@Test

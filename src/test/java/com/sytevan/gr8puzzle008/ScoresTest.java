@@ -69,7 +69,7 @@ public class ScoresTest {
 		assertEquals(4000, records.getValue(1, 0, 1));
 		assertEquals(3000, records.getValue(1, 0, 2));
 		assertEquals(0, records.getValue(1, 0, 3));
-		assertEquals(0, records.getValue(1, 0, 4));
+		assertEquals(6000, records.getValue(1, 0, 4));
 		until(() -> scores.times.get("gr8puzzle008/0/1") == 4000);
 		assertNull(scores.times.get("gr8puzzle008/0/3"));
 		assertNull(scores.times.get("gr8puzzle008/0/4"));
