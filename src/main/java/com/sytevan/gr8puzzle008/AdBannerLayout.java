@@ -88,7 +88,7 @@ public class AdBannerLayout extends LinearLayout {
 		adView = new AdView(activity);
 		if (adView != null) {
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdListener(adListener);
 			addView(adView);
 			scheduleMessage(3, 0, 0, 60000);

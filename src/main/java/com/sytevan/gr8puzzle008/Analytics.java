@@ -3,8 +3,12 @@ package com.sytevan.gr8puzzle008;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 public class Analytics {
-    private static com.google.android.gms.a.h tracker;
+    private static Tracker tracker;
     private static String clientId;
     static String lastError = "";
 
@@ -26,23 +30,23 @@ public class Analytics {
      */
     public static synchronized void init(Context context) {
         if (tracker == null) {
-            tracker = com.google.android.gms.a.a.a(context).a("UA-00000000-0");
+            tracker = GoogleAnalytics.getInstance(context).newTracker("UA-00000000-0");
             clientId = PackageInfoHelper.getVersionName(context);
-            tracker.a("gr8puzzle008_started");
-            tracker.a(new com.google.android.gms.a.c().a());
+            tracker.setScreenName("gr8puzzle008_started");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
     public static synchronized void logEvent(String action) {
         if (tracker != null) {
-            tracker.a(action);
-            tracker.a(new com.google.android.gms.a.c().a());
+            tracker.setScreenName(action);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
     public static synchronized void logEventDetailed(String category, String action, String label) {
         if (tracker != null) {
-            tracker.a(new com.google.android.gms.a.d().a(category).b(action).c(label).a());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
     }
 
@@ -61,7 +65,7 @@ public class Analytics {
                 Log.e("Gr8Puzzle", "Error: " + location);
             }
             if (message.compareTo(lastError) != 0) {
-                tracker.a(new com.google.android.gms.a.e().a(message).a());
+                tracker.send(new HitBuilders.ExceptionBuilder().setDescription(message).build());
                 lastError = message;
             }
         }
@@ -73,7 +77,7 @@ public class Analytics {
 
     public static synchronized void sendScreen(String screenName) {
         if (tracker != null) {
-            tracker.a(screenName);
+            tracker.setScreenName(screenName);
         }
     }
 

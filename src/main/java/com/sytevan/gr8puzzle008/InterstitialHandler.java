@@ -18,8 +18,8 @@ class InterstitialHandler extends Handler {
              {
                  if (manager.pendingSkips > 0) {
                      manager.pendingSkips--;
-                 } else if(manager.interstitial != null && manager.interstitial.a()) {
-                     manager.interstitial.b();
+                 } else if(manager.interstitial != null && manager.interstitial.isLoaded()) {
+                     manager.interstitial.show();
                      manager.createInterstitial();
                      manager.skipNextShow();
                  }

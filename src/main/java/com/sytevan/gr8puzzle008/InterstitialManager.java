@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialManager {
 	private static InterstitialManager instance;
 	
 	boolean initialized;
 	Activity activity;
-	g interstitial;
+	InterstitialAd interstitial;
 	int pendingSkips = 0;
 	
 	Handler handler = new InterstitialHandler(this);
@@ -26,16 +25,16 @@ public class InterstitialManager {
 	}
 
 	private void loadAdRequest() {
-		b_2 adRequest = new d_2().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		if (interstitial != null) {
-			interstitial.a(adRequest);
+			interstitial.loadAd(adRequest);
 		}
 	}
 	
 	final void createInterstitial() {
-		interstitial = new g(activity);
-		interstitial.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitial = new InterstitialAd(activity);
+		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		loadAdRequest();
 	}
 

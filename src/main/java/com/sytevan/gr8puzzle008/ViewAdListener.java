@@ -1,8 +1,8 @@
 package com.sytevan.gr8puzzle008;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class ViewAdListener extends a_2 {
+class ViewAdListener extends AdListener {
 	final AdBannerLayout view;
 
 	ViewAdListener(AdBannerLayout view) {
@@ -11,32 +11,32 @@ class ViewAdListener extends a_2 {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdClosed() {
+		super.onAdClosed();
 	}
 
 	@Override
-	public void a(int errorCode) {
-		super.a(errorCode);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		view.scheduleMessage(2, 0, 0, 30000);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 	}
 
 	@Override
-	public void c() {
+	public void onAdLoaded() {
 		view.shown = true;
 		view.refreshAd();
-		super.c();
+		super.onAdLoaded();
 	}
 
 	@Override
-	public void d() {
+	public void onAdOpened() {
 		view.resetAds();
 		view.scheduleMessage(5, 0, 0, 1000);
-		super.d();
+		super.onAdOpened();
 	}
 }

@@ -3,7 +3,7 @@ package com.sytevan.gr8puzzle008;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 class ViewMessageHandler extends Handler {
 	final AdBannerLayout view;
@@ -28,7 +28,7 @@ class ViewMessageHandler extends Handler {
 			// no ad shown yet: reload like case 2
 		case 2:
 			if (view.adView != null) {
-				view.adView.a(new d_2().a());
+				view.adView.loadAd(new AdRequest.Builder().build());
 			} else {
 				view.createAdView();
 			}

@@ -227,7 +227,7 @@ public class MenuTest {
 
 		GameSettings settings = GameSettings.getInstance(frames.activity);
 		settings.adMeter = 7;
-		((ViewAdListener) Frames.get(banner, "adListener")).d();
+		((ViewAdListener) Frames.get(banner, "adListener")).onAdOpened();
 		assertEquals(0, settings.adMeter);
 		assertEquals(0, banner.getChildCount());
 		banner.createAdView();

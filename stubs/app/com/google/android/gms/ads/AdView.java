@@ -15,12 +15,9 @@ public class AdView extends View {
 	public void setAdSize(AdSize size) {
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 	}
 
 	public void loadAd(AdRequest request) {
-	}
-
-	public void a(b_2 request) {
 	}
 }

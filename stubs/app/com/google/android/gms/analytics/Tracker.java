@@ -1,23 +1,23 @@
 // Stand-in for the analytics tracker: keeps the screen name and writes each hit to the log.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
 import java.util.Map;
 
-public class h {
+public class Tracker {
 	final String trackingId;
 	String screen;
 
-	h(String trackingId) {
+	Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		screen = screenName;
 	}
 
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.i("Analytics", trackingId + " " + screen + " " + hit);
 	}
 }
