@@ -55,10 +55,10 @@ public class AnimatedLabel extends SceneObject {
 		alpha = 255;
 		tempRect = new Rect();
 		assets = p.getContext().getAssets();
-		animLeft = new Tween(GameView.musicPlayer, -1.0f, 0);
-		animRight = new Tween(GameView.musicPlayer, -1.0f, 0);
-		animTop = new Tween(GameView.musicPlayer, -1.0f, 0);
-		animBottom = new Tween(GameView.musicPlayer, -1.0f, 0);
+		animLeft = new Tween(GameView.updateManager, -1.0f, Tween.TWEEN_LINEAR);
+		animRight = new Tween(GameView.updateManager, -1.0f, Tween.TWEEN_LINEAR);
+		animTop = new Tween(GameView.updateManager, -1.0f, Tween.TWEEN_LINEAR);
+		animBottom = new Tween(GameView.updateManager, -1.0f, Tween.TWEEN_LINEAR);
 	}
 
 	public void setFontStyle(int fontStyle) {

@@ -15,8 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
 class CoinCounter extends SceneObject {
 	final LevelSelectScreen owner;
 
-	Tween valueAlpha = new Tween(GameView.musicPlayer, 0, 1);
-	Tween fadeAlpha = new Tween(GameView.musicPlayer, 0, 0);
+	Tween valueAlpha = new Tween(GameView.updateManager, 0, Tween.TWEEN_SQRT);
+	Tween fadeAlpha = new Tween(GameView.updateManager, 0, Tween.TWEEN_LINEAR);
 
 	GlTexture coinTexture;
 	QuadMesh coinQuad;

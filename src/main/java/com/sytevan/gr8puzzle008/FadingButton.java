@@ -15,7 +15,7 @@ public class FadingButton extends AnimatedLabel
     /**
      * Timer that hides the button 5000 ms after it is shown.
      */
-    Tween timer = new Tween (GameView.musicPlayer,0.0f,0);
+    Tween timer = new Tween (GameView.updateManager,0.0f,Tween.TWEEN_LINEAR);
     
     /**
      * Despite its name, this shows the button and schedules it to detach after 5 seconds.

@@ -11,7 +11,7 @@ class FadingSprite extends SceneObject {
 	public FadingSprite(GameView view, Listener listener, Listener onDetach, int fade_) {
 		super(view, false);
 		this.listener = onDetach;
-		fade = new Tween(GameView.musicPlayer, 0, Tween.TWEEN_LINEAR);
+		fade = new Tween(GameView.updateManager, 0, Tween.TWEEN_LINEAR);
 		fade.animateTo(fade_, 1000);
 		fade.setListener(listener);
 	}

@@ -223,7 +223,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public synchronized void onDrawFrame(GL10 gl) {
 		try {
-			GameView.musicPlayer.updateAll();
+			GameView.updateManager.updateAll();
 			
 			// Frees queued textures first, while this thread holds the current context.
 			GlTexture.deleteQueued(gl);

@@ -22,7 +22,7 @@ public class GameView extends GLSurfaceView {
      * Shared by every tween in this class; it is paused on construction and on pause, and stopped
      * on resume.
      */
-    public static UpdateManager musicPlayer = new UpdateManager();
+    public static UpdateManager updateManager = new UpdateManager();
     public static GameView instance;
     /**
      * A self reference kept as a field; nothing shown reads it.
@@ -51,8 +51,8 @@ public class GameView extends GLSurfaceView {
     private static int mode = 1;
 
     // Animations
-    Tween scaleAnim = new Tween(musicPlayer, 3, 0);
-    Tween alphaAnim = new Tween(musicPlayer, 255, 0);
+    Tween scaleAnim = new Tween(updateManager, 3, Tween.TWEEN_LINEAR);
+    Tween alphaAnim = new Tween(updateManager, 255, Tween.TWEEN_LINEAR);
 
     // Components of the board
     ButtonVisibilityController screenPanel;
@@ -60,22 +60,22 @@ public class GameView extends GLSurfaceView {
     // Input state
     boolean inputLocked;
     boolean titleMode = false;
-    Tween previewFade = new Tween(musicPlayer, 0.5f, 0);
+    Tween previewFade = new Tween(updateManager, 0.5f, Tween.TWEEN_LINEAR);
 
     /**
      * Drawn in order before the active screen; every access is synchronized because drawing runs
      * on the GL thread.
      */
     LinkedList pendingGlTasks = new LinkedList();
-    Tween overlayAlpha = new Tween(musicPlayer, 0, 0);
+    Tween overlayAlpha = new Tween(updateManager, 0, Tween.TWEEN_LINEAR);
     /**
      * The four preview edges animate separately so the picture can fly in from or out to beyond
      * its centred rectangle.
      */
-    Tween previewLeft = new Tween(musicPlayer, 0, 1);
-    Tween previewTop = new Tween(musicPlayer, 0, 1);
-    Tween previewRight = new Tween(musicPlayer, 0, 1);
-    Tween previewBottom = new Tween(musicPlayer, 0, 1);
+    Tween previewLeft = new Tween(updateManager, 0, Tween.TWEEN_SQRT);
+    Tween previewTop = new Tween(updateManager, 0, Tween.TWEEN_SQRT);
+    Tween previewRight = new Tween(updateManager, 0, Tween.TWEEN_SQRT);
+    Tween previewBottom = new Tween(updateManager, 0, Tween.TWEEN_SQRT);
     boolean previewShown;
     /**
      * While true, autoFit keeps recentring and zooming out step by step until every tile fits or
@@ -88,7 +88,7 @@ public class GameView extends GLSurfaceView {
         super(activity);
         this.activity = activity;
         GameView.instance = this;
-        musicPlayer.pause();
+        updateManager.pause();
         alphaAnim.reset(255.0f);
 
         // A failed gesture handler is tolerated; every later use checks it for null and falls back
@@ -669,14 +669,14 @@ public class GameView extends GLSurfaceView {
     @Override
     public void onPause() {
         PuzzleState.getInstance(this.getContext()).getBoard().releaseGroups();
-        musicPlayer.pause();
+        updateManager.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        musicPlayer.stop();
+        updateManager.stop();
         this.updatePreview();
         this.autoFit();
         PuzzleState puzzle = PuzzleState.getInstance(this.getContext());

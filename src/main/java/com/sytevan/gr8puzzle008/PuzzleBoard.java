@@ -38,8 +38,8 @@ public class PuzzleBoard
     private Point2[] gridPoints;
     private float tileHeight;
     private float tileWidth;
-    public Tween offsetAnimatorX = new Tween(GameView.musicPlayer, 0f, 0);
-    public Tween offsetAnimatorY = new Tween(GameView.musicPlayer, 0f, 0);
+    public Tween offsetAnimatorX = new Tween(GameView.updateManager, 0f, Tween.TWEEN_LINEAR);
+    public Tween offsetAnimatorY = new Tween(GameView.updateManager, 0f, Tween.TWEEN_LINEAR);
 	private TileTexture moveSprite = new TileTexture();
     boolean scrambled;
     
@@ -141,7 +141,7 @@ public class PuzzleBoard
         	for (int y = 0; y < this.rows; y++) 
         	{
         		PuzzlePiece tile = new PuzzlePiece(this, x * tileWidth + tileWidth/2, y * tileHeight + tileHeight/2, 
-        				GameView.musicPlayer, this.tileWidth, this.tileHeight);
+        				GameView.updateManager, this.tileWidth, this.tileHeight);
         		if (x == 0) {
         			PieceEdge e = new PieceEdge();
         			// Outer sides are straight lines. Inner sides reuse the neighbour's PieceEdge

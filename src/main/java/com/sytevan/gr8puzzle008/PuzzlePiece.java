@@ -50,9 +50,9 @@ public class PuzzlePiece {
 		posX = x;
 		posY = y;
 		this.board = board;
-		translationX = new Tween(listener, 0, 0);
-		translationY = new Tween(listener, 0, 0);
-		rotation = new Tween(listener, 0, 0);
+		translationX = new Tween(listener, 0, Tween.TWEEN_LINEAR);
+		translationY = new Tween(listener, 0, Tween.TWEEN_LINEAR);
+		rotation = new Tween(listener, 0, Tween.TWEEN_LINEAR);
 
 		this.width = width;
 		this.height = height;

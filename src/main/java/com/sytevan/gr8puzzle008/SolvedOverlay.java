@@ -19,9 +19,9 @@ class SolvedOverlay extends SceneObject {
 	 * titleAlpha starts at 1 so the quad is full size; overlayAlpha starts at 0 so nothing is
 	 * drawn until a replay fades it in.
 	 */
-	Tween titleAlpha = new Tween(GameView.musicPlayer, 0, 1);
-	Tween overlayAlpha = new Tween(GameView.musicPlayer, 0, 0);
-	Tween bannerAlpha = new Tween(GameView.musicPlayer, 0, 0);
+	Tween titleAlpha = new Tween(GameView.updateManager, 0, Tween.TWEEN_SQRT);
+	Tween overlayAlpha = new Tween(GameView.updateManager, 0, Tween.TWEEN_LINEAR);
+	Tween bannerAlpha = new Tween(GameView.updateManager, 0, Tween.TWEEN_LINEAR);
 
 	int size;
 

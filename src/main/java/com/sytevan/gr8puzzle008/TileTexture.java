@@ -18,7 +18,7 @@ public class TileTexture {
 	float scaleX; 
 	float scaleY;
 	protected PuzzlePiece tile;
-	Tween animator = new Tween(GameView.musicPlayer, 0.0f, 0);
+	Tween animator = new Tween(GameView.updateManager, 0.0f, Tween.TWEEN_LINEAR);
 	TileTexture self = this;
 	
 	private void buildTexture(GL10 gl) {

@@ -17,8 +17,8 @@ class TitleLogo extends SceneObject
 {
     final MenuScreen menu;
     
-    Tween slideAnim = new Tween (GameView.musicPlayer,0.0f,1);
-    Tween fadeAnim = new Tween (GameView.musicPlayer,0.0f,0);
+    Tween slideAnim = new Tween (GameView.updateManager,0.0f,Tween.TWEEN_SQRT);
+    Tween fadeAnim = new Tween (GameView.updateManager,0.0f,Tween.TWEEN_LINEAR);
 
     public TitleLogo (MenuScreen menu,GameView parent)
     {

@@ -55,7 +55,7 @@ class Frames {
 		set(BitmapCache.class, "cachedIndex", 0);
 		set(AdBannerLayout.class, "adsRemoved", false);
 		set(GameView.class, "mode", 1);
-		GameView.musicPlayer = new UpdateManager();
+		GameView.updateManager = new UpdateManager();
 	}
 
 	static void set(Class<?> type, String name, Object value) {
