@@ -116,17 +116,14 @@ public class GameActivity extends Activity implements GameListener {
 		}
 	}
 
-	/**
-	 * Calls resumeAds although named pause; the call pairs are kept as they stand.
-	 */
-	public void pauseAd() {
+	public void resumeAds() {
 		if (adView != null && adView instanceof AdBannerLayout) {
 			AdBannerLayout banner = (AdBannerLayout) adView;
 			banner.resumeAds();
 		}
 	}
 
-	public void resumeAd() {
+	public void pauseAds() {
 		if (adView != null && adView instanceof AdBannerLayout) {
 			AdBannerLayout banner = (AdBannerLayout) adView;
 			banner.pauseAds();

@@ -498,7 +498,7 @@ public class GameView extends GLSurfaceView {
         PuzzleState puzzle = PuzzleState.getInstance(this.getContext());
         puzzle.resumeTimer();
         this.refreshRenderer();
-        this.returnToMenu();
+        this.resumeAds();
         if (puzzle.checkComplete()) {
             this.showHome();
         }
@@ -608,19 +608,19 @@ public class GameView extends GLSurfaceView {
     public void invalidateView() {
     }
 
-    public void returnToMenu() {
-        this.activity.pauseAd();
+    public void resumeAds() {
+        this.activity.resumeAds();
     }
 
-    public void showInterstitial() {
-        this.activity.resumeAd();
+    public void pauseAds() {
+        this.activity.pauseAds();
     }
 
     public boolean isAdReady() {
         return this.activity.isAdShowing();
     }
 
-    public void renderFrame() {
+    public void releaseBackground() {
         this.renderer.releaseBackground();
     }
 

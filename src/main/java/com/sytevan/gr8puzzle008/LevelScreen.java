@@ -29,8 +29,8 @@ public class LevelScreen extends Screen {
 			solution.replay();			
 			Analytics.logEvent("Level_Solved");		
 		}
-		// The menu is returned to in both modes, after the intro or overlay has been set up.
-		gameView.returnToMenu();
+		// Banner ads resume in both modes, after the intro or overlay has been set up.
+		gameView.resumeAds();
 	}
 
 

@@ -37,7 +37,7 @@ public class LevelSelectScreen extends Screen {
 
         refreshLevels();
 
-        gameView.showInterstitial();
+        gameView.pauseAds();
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class LevelSelectScreen extends Screen {
 						showLevelDialog(level);
 					} else {
                         gameView.startLevel(level + 1, settings.difficulty);
-						gameView.returnToMenu();
+						gameView.resumeAds();
 
 						update();
 					}

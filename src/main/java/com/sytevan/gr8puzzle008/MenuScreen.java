@@ -59,7 +59,7 @@ public class MenuScreen extends Screen
         // State 1 is the title panel; entering it also hides the panels of every other state.
         setState (1);
         
-        gameView.showInterstitial();
+        gameView.pauseAds();
         gameView.hidePreview();
 
         // The puzzle timer stays paused while the menu is up; continue resets the level instead of
@@ -180,8 +180,9 @@ public class MenuScreen extends Screen
                 // Background cycles through 9 themes, so 8 wraps back to 0.
                 settings.background %= 9;
                 refreshButton (28);
-                // A frame is rendered before saving so the new background shows at once.
-                gameView.renderFrame();
+                // The background texture is released before saving, so the next frame loads the new
+                // one.
+                gameView.releaseBackground();
                 settings.save (gameView.getContext ());
                 break;
             

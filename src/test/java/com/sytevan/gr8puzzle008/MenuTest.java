@@ -220,7 +220,7 @@ public class MenuTest {
 		frames.tap(17);
 		frames.until(() -> interstitials.pendingSkips == 0);
 		frames.tap(frames.view.getWidth() / 2, frames.view.getHeight() / 2);
-		frames.activity.resumeAd();
+		frames.activity.pauseAds();
 		assertFalse(banner.isActive());
 		frames.solve();
 		assertTrue(banner.isActive());
