@@ -4,13 +4,13 @@ import android.content.Context;
 
 public class ButtonVisibilityController
 {
-	MenuScreen2 buttons;
+	ScreenButtons buttons;
 	GameView gameView;
 	Context context;
 	private int lastState = -1;
 	boolean menuHidden = false;
 
-	public ButtonVisibilityController(GameView view, MenuScreen2 buttons)
+	public ButtonVisibilityController(GameView view, ScreenButtons buttons)
 	{
 		this.buttons = buttons;
 		gameView = view;

@@ -82,7 +82,7 @@ public class GameView extends GLSurfaceView {
      * the scale limit is reached.
      */
     boolean autoFitPending = true;
-    MenuScreen2 touchRouter = new MenuScreen2(this);
+    ScreenButtons touchRouter = new ScreenButtons(this);
 
     public GameView(GameActivity activity) {
         super(activity);

@@ -115,7 +115,7 @@ class Frames {
 
 	/** True when every button stands where its last move took it. */
 	boolean settled() {
-		for (int i = 0; i < MenuScreen2.buttonCount; i++) {
+		for (int i = 0; i < ScreenButtons.buttonCount; i++) {
 			Button2 b = view.getPanel(i);
 			for (Tween t : new Tween[] { b.animLeft, b.animRight, b.animTop, b.animBottom }) {
 				if (t.getValue() != t.getTarget()) {
@@ -234,7 +234,7 @@ class Frames {
 		StringBuilder out = new StringBuilder();
 		Screen screen = view.getActiveGameScreen();
 		out.append("screen: ").append(screen == null ? "game" : screen.getClass().getSimpleName()).append('\n');
-		for (int i = 0; i < MenuScreen2.buttonCount; i++) {
+		for (int i = 0; i < ScreenButtons.buttonCount; i++) {
 			if (onScreen(i)) {
 				Button2 b = view.getPanel(i);
 				out.append("button ").append(i).append(": ").append(b.text.isEmpty() ? b.tag : b.text).append('\n');

@@ -7,7 +7,7 @@ import android.content.Intent;
  * Menu and in-game buttons live in one fixed array. A button's index is also the key it passes to
  * onClick and onLongClick.
  */
-public class MenuScreen2 implements ButtonListener
+public class ScreenButtons implements ButtonListener
 {
 	
 	/**
@@ -17,7 +17,7 @@ public class MenuScreen2 implements ButtonListener
 	GameView gameView;
 	protected Button2[] buttons = new Button2[buttonCount];
 	
-	public MenuScreen2(GameView gameView)
+	public ScreenButtons(GameView gameView)
 	{
 		this.gameView = gameView;
 		
