@@ -32,7 +32,7 @@ public class AnimatedLabel extends SceneObject {
 	boolean wrapText;
 	
 	int topMargin = 80;
-	int easing = 0;
+	int delay = 0;
 	int alpha;
 	
 	String text = "";
@@ -78,10 +78,10 @@ public class AnimatedLabel extends SceneObject {
 	/**
 	 * Lays out item 'item' of 'itemCount'. In landscape the first (itemCount+1)/2 items fill the
 	 * left column and the rest the right column, each sliding in from its own side. Otherwise one
-	 * full-width column is used. Each item's easing is item*100, so later items start later.
+	 * full-width column is used. Each item's delay is item*100, so later items start later.
 	 */
 	public void placeInGrid(int itemCount, int item, int alignment, boolean rightHanded) {
-		setEasing(item*100);
+		setDelay(item*100);
 		int halfCount = (itemCount + 1) / 2;
 	
 		if (this.screenWidth > this.screenHeight && !rightHanded) { // layout horizontally
@@ -321,11 +321,11 @@ public class AnimatedLabel extends SceneObject {
 	public void animate(Listener listener) {
 		if (this.isOnScreen()) {
 			// Requires targetRect to be set; this branch has no null check.
-			animLeft.animateWithDelay((int)this.targetRect.left, this.easing, 500);
+			animLeft.animateWithDelay((int)this.targetRect.left, this.delay, 500);
 			animLeft.setListener(listener);
-			animRight.animateWithDelay((int)this.targetRect.right, this.easing, 500);
-			animTop.animateWithDelay((int)this.targetRect.top, this.easing, 500);
-			animBottom.animateWithDelay((int)this.targetRect.bottom, this.easing, 500);
+			animRight.animateWithDelay((int)this.targetRect.right, this.delay, 500);
+			animTop.animateWithDelay((int)this.targetRect.top, this.delay, 500);
+			animBottom.animateWithDelay((int)this.targetRect.bottom, this.delay, 500);
 		} else {
 			if (targetRect != null) {
 				animLeft.reset((int)targetRect.left);
@@ -400,8 +400,8 @@ public class AnimatedLabel extends SceneObject {
 		this.animate(new ReleaseOnEnd(this));
 	}
 
-	public void setEasing(int easing) {
-		this.easing = easing;
+	public void setDelay(int delay) {
+		this.delay = delay;
 	}
 
 	public void placeCell(int itemCount, int item, int alignment) {
@@ -511,10 +511,10 @@ public class AnimatedLabel extends SceneObject {
 				animTop.reset((int)restRect.top);
 				animBottom.reset((int)restRect.bottom);
 			}
-			animLeft.animateWithDelay((int)positionRect.left, easing, 500);
-			animRight.animateWithDelay((int)positionRect.right, easing, 500);
-			animTop.animateWithDelay((int)positionRect.top, easing, 500);
-			animBottom.animateWithDelay((int)positionRect.bottom, easing, 500);
+			animLeft.animateWithDelay((int)positionRect.left, delay, 500);
+			animRight.animateWithDelay((int)positionRect.right, delay, 500);
+			animTop.animateWithDelay((int)positionRect.top, delay, 500);
+			animBottom.animateWithDelay((int)positionRect.bottom, delay, 500);
 		}
 	}
 }

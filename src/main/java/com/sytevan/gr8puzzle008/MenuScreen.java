@@ -77,7 +77,7 @@ public class MenuScreen extends Screen
     }
 
     /**
-     * Easing is set to zero before detaching so the labels leave without waiting on a slide delay;
+     * The delay is set to zero before detaching so the labels leave without waiting on it;
      * the array is cleared so a second release does nothing.
      */
     private void releaseButtons ()
@@ -86,7 +86,7 @@ public class MenuScreen extends Screen
         {
             for (int i = 0; i < buttons.length; i++)
             {
-                buttons[i].setEasing(0);
+                buttons[i].setDelay(0);
                 buttons[i].detach();
             }
             buttons = null;
@@ -99,7 +99,7 @@ public class MenuScreen extends Screen
         {
             for (int i = 0; i < promoButtons.length; i++)
             {
-                promoButtons[i].setEasing(0);
+                promoButtons[i].setDelay(0);
                 promoButtons[i].detach();
             }
             promoButtons = null;
@@ -330,7 +330,7 @@ public class MenuScreen extends Screen
             buttons[i].setScreenLayout(gameView.getWidth(),gameView.getHeight(),logo.textSize);
             buttons[i].placeInGrid(7,i,0,true);
             buttons[i].setFontStyle(Typeface.BOLD);
-            // Rows slide in from alternating sides, and each row's easing is 100 ms later than the
+            // Rows slide in from alternating sides, and each row's delay is 100 ms longer than the
             // one before: 500, 600, 700, 800.
             if (i % 2 == 1) {
                 buttons[i].restOffLeft();
@@ -339,7 +339,7 @@ public class MenuScreen extends Screen
                 buttons[i].restOffRight();
                 buttons[i].targetOffLeft();
             }
-            buttons[i].setEasing(500+i*100);
+            buttons[i].setDelay(500+i*100);
         }
 
         buttons [0].setText (PackageInfoHelper.getVersionName (gameView.getContext ()));
@@ -493,7 +493,7 @@ public class MenuScreen extends Screen
             promoButtons[i].setFontStyle(Typeface.BOLD);
             promoButtons [i].restOffLeft ();
             promoButtons [i].targetOffLeft ();
-            promoButtons[i].setEasing(500+i*100);
+            promoButtons[i].setDelay(500+i*100);
         }
 
         promoButtons [0].setText (gameView.getResources ().getString(R.string.promo_if),true);
