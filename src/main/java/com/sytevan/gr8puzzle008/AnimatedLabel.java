@@ -321,17 +321,17 @@ public class AnimatedLabel extends SceneObject {
 	public void animate(Listener listener) {
 		if (this.isOnScreen()) {
 			// Requires targetRect to be set; this branch has no null check.
-			animLeft.animateWithDelay((int)this.targetRect.left, this.delay, 500);
+			animLeft.animateWithDelay(this.targetRect.left, this.delay, 500);
 			animLeft.setListener(listener);
-			animRight.animateWithDelay((int)this.targetRect.right, this.delay, 500);
-			animTop.animateWithDelay((int)this.targetRect.top, this.delay, 500);
-			animBottom.animateWithDelay((int)this.targetRect.bottom, this.delay, 500);
+			animRight.animateWithDelay(this.targetRect.right, this.delay, 500);
+			animTop.animateWithDelay(this.targetRect.top, this.delay, 500);
+			animBottom.animateWithDelay(this.targetRect.bottom, this.delay, 500);
 		} else {
 			if (targetRect != null) {
-				animLeft.reset((int)targetRect.left);
-				animRight.reset((int)targetRect.right);
-				animTop.reset((int)targetRect.top);
-				animBottom.reset((int)targetRect.bottom);
+				animLeft.reset(targetRect.left);
+				animRight.reset(targetRect.right);
+				animTop.reset(targetRect.top);
+				animBottom.reset(targetRect.bottom);
 			}
 			if (listener != null) {
 				listener.onUpdate(animLeft);
@@ -495,10 +495,10 @@ public class AnimatedLabel extends SceneObject {
 	 * Requires restRect to be set.
 	 */
 	public void snapToRest() {
-		animLeft.reset((int)restRect.left);
-		animRight.reset((int)restRect.right);
-		animTop.reset((int)restRect.top);
-		animBottom.reset((int)restRect.bottom);
+		animLeft.reset(restRect.left);
+		animRight.reset(restRect.right);
+		animTop.reset(restRect.top);
+		animBottom.reset(restRect.bottom);
 	}
 
 	public void animateIn() {
@@ -506,15 +506,15 @@ public class AnimatedLabel extends SceneObject {
 			// Only a label that is fully off screen jumps to its rest rect; one already visible
 			// slides from where it is.
 			if (!isOnScreen()) {
-				animLeft.reset((int)restRect.left);
-				animRight.reset((int)restRect.right);
-				animTop.reset((int)restRect.top);
-				animBottom.reset((int)restRect.bottom);
+				animLeft.reset(restRect.left);
+				animRight.reset(restRect.right);
+				animTop.reset(restRect.top);
+				animBottom.reset(restRect.bottom);
 			}
-			animLeft.animateWithDelay((int)positionRect.left, delay, 500);
-			animRight.animateWithDelay((int)positionRect.right, delay, 500);
-			animTop.animateWithDelay((int)positionRect.top, delay, 500);
-			animBottom.animateWithDelay((int)positionRect.bottom, delay, 500);
+			animLeft.animateWithDelay(positionRect.left, delay, 500);
+			animRight.animateWithDelay(positionRect.right, delay, 500);
+			animTop.animateWithDelay(positionRect.top, delay, 500);
+			animBottom.animateWithDelay(positionRect.bottom, delay, 500);
 		}
 	}
 }

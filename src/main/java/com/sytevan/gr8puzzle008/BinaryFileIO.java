@@ -85,8 +85,8 @@ public class BinaryFileIO {
 	
 	float readFloat()
 	{
-		float f = (float)readInt();
-		float s = (float)readInt();
+		float f = readInt();
+		float s = readInt();
 		f+=s/0x00ffffff;
 		return f;
 	}

@@ -43,7 +43,7 @@ public class BitmapCache {
 		int start = DifficultyConfig.THRESHOLDS[type];
 		int end = DifficultyConfig.REWARDS[type];
 
-		int size = n * (end - start) / Math.max((int) 1, maxGrid / 2) + start;
+		int size = n * (end - start) / Math.max(1, maxGrid / 2) + start;
 
 		return size;
 	}

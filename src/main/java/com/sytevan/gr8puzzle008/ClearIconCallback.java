@@ -1,7 +1,5 @@
 package com.sytevan.gr8puzzle008;
 
-import android.graphics.drawable.Drawable;
-
 /**
  * After a button finishes animating out, drops its icon bitmap and unhooks itself.
  */
@@ -16,7 +14,7 @@ class ClearIconCallback implements Listener {
 
 	@Override
 	public void onUpdate(Tween t) {
-		owner.gameView.getPanel(17+index).setDrawable((Drawable)null);
+		owner.gameView.getPanel(17+index).setDrawable(null);
 
 		t.setListener(null);
 	}

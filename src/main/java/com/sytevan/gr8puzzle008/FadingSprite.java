@@ -29,7 +29,7 @@ class FadingSprite extends SceneObject {
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		mesh.drawColored(gl, 0, 0, 0, fade.getValue() / ((float) 256));
+		mesh.drawColored(gl, 0, 0, 0, fade.getValue() / 256f);
 		gl.glDisable(GL10.GL_BLEND);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 	}

@@ -232,8 +232,8 @@ public class GameView extends GLSurfaceView {
         boolean handled = false;
         PuzzleState puzzle = PuzzleState.getInstance(this.getContext());
         float scale = this.scaleAnim.getValue();
-        float localX = ((float) event.getX() - (float) (this.getWidth() / 2)) / scale;
-        float localY = ((float) event.getY() - (float) (this.getHeight() / 2)) / scale;
+        float localX = (event.getX() - this.getWidth() / 2) / scale;
+        float localY = (event.getY() - this.getHeight() / 2) / scale;
         PuzzleBoard board = puzzle.getBoard();
         boolean gestureBlocked = this.gestureHandler != null && this.gestureHandler.handleTouch(event, settings);
         // A pinch or rotate gesture ends any piece drag so pieces don't move while zooming.
@@ -332,14 +332,14 @@ public class GameView extends GLSurfaceView {
                         Rect bounds = board.getBounds();
                         // Each axis pans only while the negated offset stays within the board
                         // bounds in the direction of motion.
-                        if (dragX < 0.0f && -posX < (float) bounds.right) {
+                        if (dragX < 0.0f && -posX < bounds.right) {
                             board.offsetAnimatorX.reset(this.startX + (localX - this.dragStartX));
-                        } else if (dragX > 0.0f && -posX > (float) bounds.left) {
+                        } else if (dragX > 0.0f && -posX > bounds.left) {
                             board.offsetAnimatorX.reset(this.startX + (localX - this.dragStartX));
                         }
-                        if (dragY < 0.0f && -posY < (float) bounds.bottom) {
+                        if (dragY < 0.0f && -posY < bounds.bottom) {
                             board.offsetAnimatorY.reset(this.startY + (localY - this.dragStartY));
-                        } else if (dragY > 0.0f && -posY > (float) bounds.top) {
+                        } else if (dragY > 0.0f && -posY > bounds.top) {
                             board.offsetAnimatorY.reset(this.startY + (localY - this.dragStartY));
                         }
                     }

@@ -25,7 +25,7 @@ class RecordTimeThread extends Thread {
 		this.level = level;
 		this.levelCheck  = (level ^ challenge);
 		this.scrambledTime = (time ^ (100));
-		this.checksum = (((level * 5) + 37) + (levelCheck * 7) + ((scrambledTime / 100) * 3)) % ((int)1000);
+		this.checksum = (((level * 5) + 37) + (levelCheck * 7) + ((scrambledTime / 100) * 3)) % 1000;
 		this.checksum = this.checksum ^ (100);
 	}
 

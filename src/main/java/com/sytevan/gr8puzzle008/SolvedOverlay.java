@@ -136,7 +136,7 @@ class SolvedOverlay extends SceneObject {
 			p.setTextSize(gap * 3);
 			p.setColor(0xCCCCFF);
 			p.setAlpha(50);
-			y += (float)p.getTextSize() + p.getTextSize() / 2f;
+			y += p.getTextSize() + p.getTextSize() / 2f;
 			String best = scene.getContext().getString(R.string.world_best) + " " + state.formatRecord(1);
 			for (int i=-3; i<=3; ++i) {
 				for (int j=-3; j<=3; ++j) {
@@ -261,7 +261,7 @@ class SolvedOverlay extends SceneObject {
 			p.setTextSize(gap * 3);
 			p.setColor(0xCCCCFF);
 			p.setAlpha(50);
-			y += (float)p.getTextSize() + p.getTextSize() / 2f;
+			y += p.getTextSize() + p.getTextSize() / 2f;
 			String best = scene.getContext().getString(R.string.world_best) + " " + state.formatRecord(1);
 			for (int i=-3; i<=3; ++i) {
 				for (int j=-3; j<=3; ++j) {
@@ -312,8 +312,8 @@ class SolvedOverlay extends SceneObject {
 			// toward the centre while the vertical bounds move down by up to half the size.
 			float a = (size / 2) - (size * titleAlpha.getValue()) / 2;
 			float b = (size / 2) + (size * titleAlpha.getValue()) / 2;
-			float c = (size / 2) - (size * titleAlpha.getValue()) / 2 - (1 - titleAlpha.getValue()) * (float)size / 2;
-			float d = (size / 2) + (size * titleAlpha.getValue()) / 2 - (1 - titleAlpha.getValue()) * (float)size / 2;
+			float c = (size / 2) - (size * titleAlpha.getValue()) / 2 - (1 - titleAlpha.getValue()) * size / 2;
+			float d = (size / 2) + (size * titleAlpha.getValue()) / 2 - (1 - titleAlpha.getValue()) * size / 2;
 
 			quad.setBoundsAndUv(a, c, b, d, 0, 0, 1, 1);
 			texture.bindWithAlpha(gl, overlayAlpha.getValue());
