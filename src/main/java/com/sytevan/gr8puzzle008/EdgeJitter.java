@@ -13,7 +13,6 @@ class EdgeJitter {
 
     public EdgeJitter(PieceEdge e, int amplitude, Random r) {
         edge = e;
-        this.random = new Random();
         this.amplitude = amplitude;
         this.random = r;
     }

@@ -156,7 +156,6 @@ public class GameView extends GLSurfaceView {
         if (this.gameScreen != null) {
             this.gameScreen.update();
         }
-        this.gameScreen = null;
         this.gameScreen = screen;
         if (this.gameScreen == null) {
             Analytics.sendScreen("Game");
@@ -276,20 +275,17 @@ public class GameView extends GLSurfaceView {
                                 // away.
                                 this.savedAngle = this.selectedPiece.rotation.getTarget();
                                 Tween rot = this.selectedPiece.rotation;
-                                float val = this.selectedPiece.rotation.getValue() + 90.0f;
-                                rot.animateWithDelay(val, 250L, 250L);
+                                rot.animateWithDelay(rot.getValue() + 90.0f, 250L, 250L);
                                 this.selectedPiece.rotation.setListener(new DoubleTapStepOne(this));
                             }
                             if (this.tapCount == 2) {
                                 Tween rot = this.selectedPiece.rotation;
-                                float val = this.selectedPiece.rotation.getTarget() - 180.0f;
-                                rot.animateWithDelay(val, 0L, 250L);
+                                rot.animateWithDelay(rot.getTarget() - 180.0f, 0L, 250L);
                                 this.selectedPiece.rotation.setListener(new DoubleTapStepTwo(this));
                             }
                             if (this.tapCount == 3) {
                                 Tween rot = this.selectedPiece.rotation;
-                                float val = this.selectedPiece.rotation.getTarget() - 90.0f;
-                                rot.animateWithDelay(val, 0L, 250L);
+                                rot.animateWithDelay(rot.getTarget() - 90.0f, 0L, 250L);
                                 this.selectedPiece.rotation.setListener(new DoubleTapStepThree(this));
                             }
                         } else {
@@ -304,8 +300,8 @@ public class GameView extends GLSurfaceView {
                 }
                 case 1: {
                     handled = true;
-                    boolean isDropError = board == null || board.endDrag();
-                    if (!isDropError) {
+                    if (board != null) {
+                        board.endDrag();
                     }
                     this.invalidateView();
                     break;

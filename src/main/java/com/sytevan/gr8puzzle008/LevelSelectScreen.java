@@ -81,8 +81,6 @@ public class LevelSelectScreen extends Screen {
 		int target_w;
 		int target_h;
 
-		side = Math.min(side, side);
-
 		if (source_w > source_h) {
 			target_w = side / 2;
 			target_h = (source_h * target_w) / source_w;
@@ -291,8 +289,6 @@ public class LevelSelectScreen extends Screen {
 	}
 
     public void updateLevelButton(int buttonIndex) {
-        int scale = 0;
-
         Button2 button = gameView.getPanel(17 + buttonIndex);
 
         int level = buttonIndex + pageIndex * 8;
@@ -314,7 +310,7 @@ public class LevelSelectScreen extends Screen {
 
             Drawable front = BitmapCache.getLevelDrawable(gameView.getContext(), (1 + level));
             Bitmap lvl = makeLevelIcon(front, button.positionRect.width() * 9 / 10, progress.getProgress(settings.difficulty) <= level,
-                            progress.getProgress(settings.difficulty) == level ? BitmapCache.getScaledValue(1 + level, settings.difficulty) : scale);
+                            progress.getProgress(settings.difficulty) == level ? BitmapCache.getScaledValue(1 + level, settings.difficulty) : 0);
 
             button.setDrawable(new BitmapDrawable(gameView.getResources(), lvl));
             // The tag is built as select or unlock, then _level_ and the 1-based level number.

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 public class PackageInfoHelper {
 	public static String getVersionName(Context context) {
 		// Returns null when the package cannot be found.
-		String v = null;
 		try {
 			ComponentName comp = new ComponentName(context, GameActivity.class);
 			PackageInfo pinfo = 
@@ -20,11 +19,10 @@ public class PackageInfoHelper {
 		} catch(PackageManager.NameNotFoundException e) {
 			// ignore this error
 		}
-		return v;
+		return null;
 	}
 	public static int getVersionCode(Context context) {
 		// Returns 0 when the package cannot be found.
-		int v = 0;
 		try {
 			ComponentName comp = new ComponentName(context, GameActivity.class);
 			PackageInfo pinfo = 
@@ -33,11 +31,10 @@ public class PackageInfoHelper {
 		} catch(PackageManager.NameNotFoundException e) {
 			// ignore this error
 		}
-		return v;
+		return 0;
 	}
 	public static String getPackageName(Context context) {
 		// Returns an empty string when the package cannot be found.
-		String v = "";
 		try {
 			ComponentName comp = new ComponentName(context, GameActivity.class);
 			PackageInfo pinfo = 
@@ -46,6 +43,6 @@ public class PackageInfoHelper {
 		} catch(PackageManager.NameNotFoundException e) {
 			// ignore this error
 		}
-		return v;
+		return "";
 	}
 }

@@ -139,17 +139,16 @@ public class PieceGroup {
 	 * rotation.
 	 */
 	public boolean contains(PuzzlePiece tile) {
-		final boolean res = true;
 		for (int i = 0; i < pieces.length; ++i) {
 			if (tile == pieces[i]) {
 				if (i != 0) {
 					pieces[i] = pieces[0];
 					pieces[0] = tile; 
 				}
-				return res;
+				return true;
 			}
 		}
-		return !res;
+		return false;
 	}
 
 	public void alignAround(PuzzlePiece clickedPiece) {

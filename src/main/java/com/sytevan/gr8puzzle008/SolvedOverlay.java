@@ -108,7 +108,6 @@ class SolvedOverlay extends SceneObject {
 		}
 
 		p.setColor(0x22);
-		p.setColor(0x22);
 		p.setAlpha(200);
 		canvas.drawText(solveTime, x, y, p);
 
@@ -127,7 +126,6 @@ class SolvedOverlay extends SceneObject {
 			}
 
 			p.setColor(0x22);
-			p.setColor(0x22);
 			p.setAlpha(200);
 			canvas.drawText(best, x, y, p);
 		}
@@ -144,7 +142,6 @@ class SolvedOverlay extends SceneObject {
 				}
 			}
 
-			p.setColor(0x22);
 			p.setColor(0x22);
 			p.setAlpha(200);
 			canvas.drawText(best, x, y, p);
@@ -202,12 +199,11 @@ class SolvedOverlay extends SceneObject {
 		p.setTextSize(gap * 5);
 		p.setColor(0xCCCCFF);
 		p.setAlpha(50);
-		// The difficulty line goes two text heights above the title, and line 195 moves back down
-		// by the same amount before the next line.
+		// The difficulty line goes two text heights above the title, and y moves back down by the
+		// same amount once it is drawn.
 		y -= p.getTextSize() * 2;
-		String level_string2 = scene.getContext().getString(R.string.level) + " " + state.getLevel();
         // difficulty names are consecutive string resources
-        String difficulty = scene.getResources().getString(2131427373 + diff);
+        String difficulty = scene.getResources().getString(R.string.difficulty3_1 + diff);
 
         for (int i=-3; i<=3; ++i) {
 			for (int j=-3; j<=3; ++j) {
@@ -235,7 +231,6 @@ class SolvedOverlay extends SceneObject {
 		}
 
 		p.setColor(0x22);
-		p.setColor(0x22);
 		p.setAlpha(200);
 		canvas.drawText(pieces_string, x, y, p);
 
@@ -251,7 +246,6 @@ class SolvedOverlay extends SceneObject {
 				}
 			}
 
-			p.setColor(0x22);
 			p.setColor(0x22);
 			p.setAlpha(200);
 			canvas.drawText(best, x, y, p);
@@ -269,7 +263,6 @@ class SolvedOverlay extends SceneObject {
 				}
 			}
 
-			p.setColor(0x22);
 			p.setColor(0x22);
 			p.setAlpha(200);
 			canvas.drawText(best, x, y, p);

@@ -62,8 +62,6 @@ public class TouchHandler {
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (state == 3) {
-			}
 			if (state == 4) {
 
 				view.snapRotation();
