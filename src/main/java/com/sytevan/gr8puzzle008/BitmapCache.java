@@ -30,32 +30,32 @@ public class BitmapCache {
 	}
 
 	/**
-	 * Interpolates linearly from THRESHOLDS to REWARDS over the first half of the levels and stays
-	 * at REWARDS after that; for example, with max 10, start 40, end 80 and level 3, the result is
-	 * 2*40/5+40=56.
+	 * Interpolates linearly from START_SIZES to END_SIZES over the first half of the levels and
+	 * stays at END_SIZES after that; for example, with max 10, start 40, end 80 and level 3, the
+	 * result is 2*40/5+40=56.
 	 */
 	static int interpolateSize(int level, int type) {
 		int maxGrid = getGridSize();
 		int n = level - 1;
 		if (n > maxGrid / 2)
-			return DifficultyConfig.REWARDS[type];
+			return DifficultyConfig.END_SIZES[type];
 
-		int start = DifficultyConfig.THRESHOLDS[type];
-		int end = DifficultyConfig.REWARDS[type];
+		int start = DifficultyConfig.START_SIZES[type];
+		int end = DifficultyConfig.END_SIZES[type];
 
 		int size = n * (end - start) / Math.max(1, maxGrid / 2) + start;
 
 		return size;
 	}
 	
-	static int getPadding(int level, int type, boolean forHelp)
+	static int getSolveReward(int level, int type, boolean extra)
 	{
-		int itemSizePx = getScaledValue(level,type);
-		int itemSizePercentage = forHelp ? 3: 4;
-		return itemSizePx/itemSizePercentage;
+		int price = getUnlockPrice(level,type);
+		int divisor = extra ? 3: 4;
+		return price/divisor;
 	}
 
-	static int getScaledValue(int level, int type)
+	static int getUnlockPrice(int level, int type)
 	{
 		return interpolateSize(level,type);		
 	}

@@ -44,7 +44,7 @@ public class ButtonVisibilityController
 			}
 			if (state.checkComplete() == false) {
 				buttonState |= 1;
-				if (settings.rotationEnabled[0] && state.isModeEnabled())
+				if (settings.rotationEnabled[0] && state.hasRotation())
 					buttonState |= 2;
 			}
 		}

@@ -267,7 +267,7 @@ public class GameView extends GLSurfaceView {
                         }
                         // Taps within 500 ms on the same top tile count up; the first turns +90°,
                         // the second -180° and the third -90°, ending back at the start.
-                        if (settings.rotationEnabled[2] && now - this.lastTapTime < 500L && board.getTopTile() == this.selectedPiece && puzzle.isModeEnabled()) {
+                        if (settings.rotationEnabled[2] && now - this.lastTapTime < 500L && board.getTopTile() == this.selectedPiece && puzzle.hasRotation()) {
                             this.lastTapTime = now;
                             this.tapCount++;
                             if (this.tapCount == 1) {

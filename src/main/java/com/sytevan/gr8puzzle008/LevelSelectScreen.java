@@ -310,7 +310,7 @@ public class LevelSelectScreen extends Screen {
 
             Drawable front = BitmapCache.getLevelDrawable(gameView.getContext(), (1 + level));
             Bitmap lvl = makeLevelIcon(front, button.positionRect.width() * 9 / 10, progress.getProgress(settings.difficulty) <= level,
-                            progress.getProgress(settings.difficulty) == level ? BitmapCache.getScaledValue(1 + level, settings.difficulty) : 0);
+                            progress.getProgress(settings.difficulty) == level ? BitmapCache.getUnlockPrice(1 + level, settings.difficulty) : 0);
 
             button.setDrawable(new BitmapDrawable(gameView.getResources(), lvl));
             // The tag is built as select or unlock, then _level_ and the 1-based level number.

@@ -69,9 +69,9 @@ public class PuzzleBoard
 	 * Picks a grid near tileCount pieces that follows the picture's aspect ratio, at least 3 by 3.
 	 * Example: 48 pieces on an 800x600 picture gives sqrt(64) = 8 columns and 48 / 8 = 6 rows.
 	 */
-	public synchronized void setupByTileCount(Context contex, int pictureId, int tileCount, int boundsWidth, int boundsHeight, boolean scrambled) {
-		pictureDrawable = BitmapCache.getLevelDrawable(contex, pictureId);
-		outsideDrawable = contex.getResources().getDrawable(R.drawable.outside);
+	public synchronized void setupByTileCount(Context context, int pictureId, int tileCount, int boundsWidth, int boundsHeight, boolean rotate) {
+		pictureDrawable = BitmapCache.getLevelDrawable(context, pictureId);
+		outsideDrawable = context.getResources().getDrawable(R.drawable.outside);
 		pictureWidth = pictureDrawable.getIntrinsicWidth();
 		pictureHeight = pictureDrawable.getIntrinsicHeight();
 		// Rows follow from the columns after their minimum of 3, so a very tall picture that rounds
@@ -84,17 +84,17 @@ public class PuzzleBoard
 		if (rows < 3) {
 			rows= 3;
 		}
-        setupGrid(contex, pictureId, columns, rows, boundsWidth, boundsHeight, 
-        		scrambled);
+        setupGrid(context, pictureId, columns, rows, boundsWidth, boundsHeight, 
+        		rotate);
 	}
 	
     /**
      * Rebuilds every piece, edge, neighbour link and group from scratch, then scatters the pieces.
      * Any earlier pieces and groups are dropped.
      */
-    public synchronized void setupGrid(Context contex, int pictureId, int columns, int rows, int boundsWidth, int boundsHeight, boolean scrambled) {
-        pictureDrawable = BitmapCache.getLevelDrawable(contex, pictureId);
-        outsideDrawable = contex.getResources().getDrawable(R.drawable.outside);
+    public synchronized void setupGrid(Context context, int pictureId, int columns, int rows, int boundsWidth, int boundsHeight, boolean rotate) {
+        pictureDrawable = BitmapCache.getLevelDrawable(context, pictureId);
+        outsideDrawable = context.getResources().getDrawable(R.drawable.outside);
         pictureWidth = pictureDrawable.getIntrinsicWidth();
         pictureHeight = pictureDrawable.getIntrinsicHeight();
         this.columns = columns;
@@ -210,7 +210,7 @@ public class PuzzleBoard
     		boundsWidth = boundsHeight;
     		boundsHeight = helper;
     	}
-        scatter(boundsWidth, boundsHeight, scrambled);
+        scatter(boundsWidth, boundsHeight, rotate);
     }
     
     public void addListener(GameListener game) {
@@ -439,7 +439,7 @@ public class PuzzleBoard
      * the pan offsets from version 4. The 300x300 bounds only feed the scatter, which the stored
      * piece state then overrides.
      */
-    public synchronized boolean readState(StoredGameFile data, int levelID, int rotation) {
+    public synchronized boolean readState(StoredGameFile data, int levelID, int mode) {
     	columns = data.readInt();
         rows = data.readInt();
     	if (data.getStoredValue() >= 3) {
@@ -604,7 +604,7 @@ public class PuzzleBoard
     	scrambled = false;
     }
     
-    public void stopAnimations() {
+    public void resetRotations() {
     	for (int i = 0; i < gridTiles.length; i++) {
     		gridTiles[i].rotation.reset(0);
     	}

@@ -81,7 +81,7 @@ public class PuzzleState {
 	 * Any old board releases its groups first; existing listeners are re-added to the new board,
 	 * and the timer restarts from zero.
 	 */
-	public synchronized void startGame(Context context, int level, int tilecount, boolean modeenabled) {
+	public synchronized void startGame(Context context, int level, int tilecount, boolean rotate) {
 		this.context = context;
 		if (board != null) {
 			board.releaseGroups();
@@ -96,7 +96,7 @@ public class PuzzleState {
 		Point size = ScreenSize.getSize(context);
 		int width = size.x;
 		int height = size.y;
-		board.setupByTileCount(context, level, tilecount, width, height, modeenabled);
+		board.setupByTileCount(context, level, tilecount, width, height, rotate);
 		this.inProgress = true;
 		// notify about state change
 		notifyListeners(this.level, board.getTileCount());
@@ -149,8 +149,8 @@ public class PuzzleState {
 
 	public synchronized void loadLevel(Context context) {
 		int tilecount = BitmapCache.interpolateSize(level, mode);
-		boolean modeenabled = DifficultyConfig.UNLOCKED[mode];
-		startGame(context, level, tilecount, modeenabled);
+		boolean rotate = DifficultyConfig.ROTATION[mode];
+		startGame(context, level, tilecount, rotate);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class PuzzleState {
 			// award the points even when the level doesn't advance
 			if (!resultSaved) {
 				// award points and update information
-				PointsManager.getInstance(context).awardPoints(BitmapCache.getPadding(level, mode, awardExtra));
+				PointsManager.getInstance(context).awardPoints(BitmapCache.getSolveReward(level, mode, awardExtra));
 				Analytics.logLevelSolved(this.mode, this.level);
 				resultSaved = true;
 			}
@@ -272,9 +272,9 @@ public class PuzzleState {
 						// bail out
 						return false;
 					}
-					// if level restored is from unsupported difficulty, stop all animations
-					if (!DifficultyConfig.UNLOCKED[mode]) {
-						board.stopAnimations();
+					// pieces are not rotated in this difficulty, so their rotations are cleared
+					if (!DifficultyConfig.ROTATION[mode]) {
+						board.resetRotations();
 					}
 					if (store.getStoredValue() >= 5) {
 						// load the points into points manager
@@ -287,8 +287,8 @@ public class PuzzleState {
 		}
 		return restored;
 	}
-	public boolean isModeEnabled() {
-		return DifficultyConfig.UNLOCKED[mode];
+	public boolean hasRotation() {
+		return DifficultyConfig.ROTATION[mode];
 	}
 	/**
 	 * Add hour to time, shuffle board.

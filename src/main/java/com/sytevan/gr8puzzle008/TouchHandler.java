@@ -120,7 +120,7 @@ public class TouchHandler {
 
 					if (s.rotationEnabled[1] && Math.abs(delta) > 5
 							&& PuzzleState.getInstance(view.getContext())
-									.isModeEnabled())
+									.hasRotation())
 						state = 4;
 
 				}

@@ -35,7 +35,7 @@ public class UnlockLevelDialog extends Dialog {
 		earnMoreButton = (Button) findViewById(R.id.earn_more_free);
 		earnMoreButton.setOnClickListener(new EarnMoreClickListener(this));
 
-		price = BitmapCache.getScaledValue(level_, difficulty_);
+		price = BitmapCache.getUnlockPrice(level_, difficulty_);
 		coinsText = (TextView) findViewById(R.id.num_coins);
 		coinsText.setText(PointsManager.getInstance(context).getPointsText());
 		priceText = (TextView) findViewById(R.id.unlock_price1);

@@ -45,7 +45,7 @@ public class CoinsTest {
 		frames.startLevel(0, 17);
 		frames.solve();
 		frames.run(300);
-		int award = BitmapCache.getPadding(1, 0, true);
+		int award = BitmapCache.getSolveReward(1, 0, true);
 		assertEquals(award, balance());
 		assertEquals(award, points.getPoints());
 		assertTrue(popup(frames, "" + award) != null);
@@ -64,7 +64,7 @@ public class CoinsTest {
 		UnlockLevelDialog dialog = openLevelSelectAndTap(frames, 18);
 		assertEquals("Unlock level 2", shadowOf(dialog).getTitle().toString());
 		assertEquals("10", dialog.coinsText.getText().toString());
-		assertEquals("" + BitmapCache.getScaledValue(2, 0), dialog.priceText.getText().toString());
+		assertEquals("" + BitmapCache.getUnlockPrice(2, 0), dialog.priceText.getText().toString());
 		assertEquals(View.GONE, dialog.unlockButton.getVisibility());
 		assertEquals(View.VISIBLE, dialog.notEnoughText.getVisibility());
 		dialog.earnMoreButton.performClick();
@@ -81,7 +81,7 @@ public class CoinsTest {
 		PointsManager points = PointsManager.getInstance(frames.activity);
 		points.awardPoints(50);
 		UnlockLevelDialog dialog = openLevelSelectAndTap(frames, 18);
-		int price = BitmapCache.getScaledValue(2, 0);
+		int price = BitmapCache.getUnlockPrice(2, 0);
 		assertEquals("Unlock for " + price + " coins", dialog.unlockButton.getText().toString());
 		assertEquals(View.VISIBLE, dialog.unlockButton.getVisibility());
 		dialog.unlockButton.performClick();
@@ -123,7 +123,7 @@ public class CoinsTest {
 		again.solve();
 		again.run(300);
 		assertEquals(0, points.pendingPoints);
-		assertEquals(BitmapCache.getPadding(1, 2, true) + 7, balance());
+		assertEquals(BitmapCache.getSolveReward(1, 2, true) + 7, balance());
 		assertEquals(balance(), points.getPoints());
 	}
 }

@@ -143,8 +143,8 @@ public class PlayRulesTest {
 		assertEquals(100, BitmapCache.interpolateSize(11, 0));
 		assertEquals(100, BitmapCache.interpolateSize(20, 0));
 		assertEquals(125, BitmapCache.interpolateSize(6, 2));
-		assertEquals(5, BitmapCache.getPadding(1, 0, true));
-		assertEquals(4, BitmapCache.getPadding(1, 0, false));
+		assertEquals(5, BitmapCache.getSolveReward(1, 0, true));
+		assertEquals(4, BitmapCache.getSolveReward(1, 0, false));
 		assertEquals("01:02:03.4", Stopwatch.formatTime(3723456));
 		// a small count on a tall picture gets the 3 by 3 minimum
 		PuzzleBoard tall = new PuzzleBoard();

@@ -188,10 +188,10 @@ public class PlayTest {
 		assertEquals(2, progress.getProgress(0));
 		frames.until(() -> solved.solution.texture != null);
 		assertTrue(shadowOf(SoundPlayer.getInstance(frames.activity).soundPool).wasResourcePlayed(R.raw.solved));
-		assertEquals(BitmapCache.getPadding(1, 0, true), PointsManager.getInstance(frames.activity).getPoints());
+		assertEquals(BitmapCache.getSolveReward(1, 0, true), PointsManager.getInstance(frames.activity).getPoints());
 
 		frames.tap(5);
-		assertEquals(BitmapCache.getPadding(1, 0, true), PointsManager.getInstance(frames.activity).getPoints());
+		assertEquals(BitmapCache.getSolveReward(1, 0, true), PointsManager.getInstance(frames.activity).getPoints());
 		frames.dismissIntro();
 		assertEquals(2, puzzle.getLevel());
 		assertEquals(2, progress.getProgress(0));
