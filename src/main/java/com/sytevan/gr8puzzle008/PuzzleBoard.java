@@ -442,7 +442,7 @@ public class PuzzleBoard
     public synchronized boolean readState(StoredGameFile data, int levelID, int mode) {
     	columns = data.readInt();
         rows = data.readInt();
-    	if (data.getStoredValue() >= 3) {
+    	if (data.getFormatVersion() >= 3) {
     		data.readBoolean();
     	}
         setupGrid(data.getStoredContext(),  levelID, columns, rows, 300, 300, false);
@@ -453,7 +453,7 @@ public class PuzzleBoard
         // Reconnects pieces that were loaded into matching positions so their groups are formed
         // again.
         resetTiles();
-    	if (data.getStoredValue() >= 4) {
+    	if (data.getFormatVersion() >= 4) {
 	    	offsetAnimatorX.reset(data.readFloat());
 	    	offsetAnimatorY.reset(data.readFloat());
     	}

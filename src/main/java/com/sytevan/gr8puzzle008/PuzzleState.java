@@ -252,7 +252,7 @@ public class PuzzleState {
 				if (store.openStoredGameForReading(context)) {
 					// Only format versions 2 to 5 are read; resultSaved and points exist only from
 					// version 5.
-					if (store.getStoredValue() < 2 || store.getStoredValue() > 5) {
+					if (store.getFormatVersion() < 2 || store.getFormatVersion() > 5) {
 						// unsupported save format version
 						return false;
 					}
@@ -262,7 +262,7 @@ public class PuzzleState {
 					// afterwards.
 					loadLevel(store.getStoredContext());
 					inProgress = store.readBoolean();
-					if (store.getStoredValue() >= 5) {
+					if (store.getFormatVersion() >= 5) {
 						resultSaved = store.readBoolean();
 					}
 					int elapsed = store.readInt();
@@ -276,7 +276,7 @@ public class PuzzleState {
 					if (!DifficultyConfig.ROTATION[mode]) {
 						board.resetRotations();
 					}
-					if (store.getStoredValue() >= 5) {
+					if (store.getFormatVersion() >= 5) {
 						// load the points into points manager
 						PointsManager.getInstance(this.context).loadPoints(store);
 					}

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Random;
 
 /**
- * Progress values indexed as [mode][difficulty][type]. Arrays grow on write, and reads past the
+ * Progress values indexed as [type][difficulty][level]. Arrays grow on write, and reads past the
  * end return 0.
  */
 public class SaveData {
@@ -22,29 +22,29 @@ public class SaveData {
 		}
 	}
 
-	long getValue(int mode, int difficulty, int type) {
-		if (values.length > mode && values[mode] != null
-				&& values[mode].length > difficulty
-				&& values[mode][difficulty] != null
-				&& values[mode][difficulty].length > type)
-			return values[mode][difficulty][type];
+	long getValue(int type, int difficulty, int level) {
+		if (values.length > type && values[type] != null
+				&& values[type].length > difficulty
+				&& values[type][difficulty] != null
+				&& values[type][difficulty].length > level)
+			return values[type][difficulty][level];
 		return 0;
 
 	}
 
-	void setValue(int mode, int difficulty, int type, long value) {
-		if (values.length > mode && values[mode].length > difficulty
-				&& values[mode][difficulty].length > type)
-			values[mode][difficulty][type] = value;
+	void setValue(int type, int difficulty, int level, long value) {
+		if (values.length > type && values[type].length > difficulty
+				&& values[type][difficulty].length > level)
+			values[type][difficulty][level] = value;
 		else {
-			if (values.length <= mode) {
+			if (values.length <= type) {
 				long[][][] tmp = values;
-				values = new long[mode + 1][][];
+				values = new long[type + 1][][];
 				for (int i = 0; i < tmp.length; i++) {
 					values[i] = tmp[i];
 				}
 
-				for (int i = tmp.length; i <= mode; i++) {
+				for (int i = tmp.length; i <= type; i++) {
 					values[i] = new long[3][];
 
 					for (int j = 0; j < values[i].length; j++) {
@@ -54,32 +54,32 @@ public class SaveData {
 
 			}
 
-			if (values[mode].length <= difficulty) {
-				long[][] tmp = values[mode];
-				values[mode] = new long[difficulty + 1][];
+			if (values[type].length <= difficulty) {
+				long[][] tmp = values[type];
+				values[type] = new long[difficulty + 1][];
 
 				for (int i = 0; i < tmp.length; i++) {
-					values[mode][i] = tmp[i];
+					values[type][i] = tmp[i];
 				}
 
 				for (int i = tmp.length; i <= difficulty; i++) {
-					// Newly created difficulty rows get type+1 slots, so the check below does not
+					// Newly created difficulty rows get level+1 slots, so the check below does not
 					// need to grow them again.
-					this.values[mode][i] = new long[type + 1];
+					this.values[type][i] = new long[level + 1];
 				}
 
 			}
 
-			if (values[mode][difficulty].length <= type) {
-				long[] tmp = values[mode][difficulty];
-				this.values[mode][difficulty] = new long[type + 1];
+			if (values[type][difficulty].length <= level) {
+				long[] tmp = values[type][difficulty];
+				this.values[type][difficulty] = new long[level + 1];
 				for (int i = 0; i < tmp.length; i++) {
-					this.values[mode][difficulty][i] = tmp[i];
+					this.values[type][difficulty][i] = tmp[i];
 				}
 
 			}
 
-			this.values[mode][difficulty][type] = value;
+			this.values[type][difficulty][level] = value;
 
 		}
 	}
@@ -89,12 +89,12 @@ public class SaveData {
 			ProgressFileStorage pfs = new ProgressFileStorage();
 
 			if (pfs.openProgressForWriting(c)) {
-				// Version 5 writes lastModified. Each value is XORed with a Random sequence seeded
+				// Version 5 writes versionCode. Each value is XORed with a Random sequence seeded
 				// by that code, so load must read values in exactly this order.
 				final int version = 5;
-				final int lastModified = PackageInfoHelper.getVersionCode(c);
+				final int versionCode = PackageInfoHelper.getVersionCode(c);
 				pfs.writeInt(version);
-				pfs.writeInt(lastModified);
+				pfs.writeInt(versionCode);
 				Random r = new Random(PackageInfoHelper.getVersionCode(c));
 
 				pfs.writeInt(flags.length);
@@ -127,14 +127,14 @@ public class SaveData {
 				int version = pfs.readInt();
 				if (version > 5)
 					return false;
-				int lastModified = 0;
+				int versionCode = 0;
 
 				if (version >= 5)
-					lastModified = pfs.readInt();
+					versionCode = pfs.readInt();
 				
 				// Replays the same seeded sequence used in save. Files older than version 5 have
 				// seed 0 and take the unmasked branch.
-				Random r = new Random(lastModified);
+				Random r = new Random(versionCode);
 
 				int nflags = pfs.readInt();
 				
@@ -157,7 +157,7 @@ public class SaveData {
 						values[i][j] = new long[pfs.readInt()];
 						for (int k = 0; k < values[i][j].length; k++) {
 							values[i][j][k] = pfs.readInt();
-							if (lastModified > 0) {
+							if (versionCode > 0) {
 								values[i][j][k] ^= r.nextInt();
 								// Negative results from decoding are clamped to 0.
 								values[i][j][k] = Math.max(0, values[i][j][k]);

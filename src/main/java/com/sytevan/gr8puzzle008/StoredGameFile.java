@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class StoredGameFile extends BinaryFileIO {
 	Context context;
-	private int storedValue;		
+	private int formatVersion;		
 
 	boolean openStoredGameForWriting(Context context) {
 		boolean result = false;
@@ -25,8 +25,8 @@ public class StoredGameFile extends BinaryFileIO {
 		try {
 			this.context = context;
 			input = context.openFileInput("storedgame");
-			// The first int of the file is read at open time and kept in storedValue.
-			storedValue = readInt();
+			// The first int of the file is read at open time and kept in formatVersion.
+			formatVersion = readInt();
 			result = true;
 		} catch (IOException e) {
 			// do nothing
@@ -38,8 +38,8 @@ public class StoredGameFile extends BinaryFileIO {
 		return context;
 	}
 
-	public int getStoredValue() {
-		return storedValue;
+	public int getFormatVersion() {
+		return formatVersion;
 	}
 
 	void setPendingPoints(int points) {
