@@ -119,7 +119,7 @@ public class PieceGroup {
 		float offsetX = (centerX - minX) - (pieces[0].posX - minX);
 		float offsetY = (centerY - minY) - (pieces[0].posY - minY);
 		
-		// Rotates the group about the pivot at pieces[0], which contains() keeps at the front.
+		// Rotates the group about the pivot at pieces[0], which moveToFront() keeps at the front.
 		gl.glTranslatef(dx + centerX - offsetX, dy + centerY - offsetY, 0);
 		gl.glRotatef(pieces[0].rotation.getValue(), 0, 0, 1);
 		gl.glTranslatef(offsetX, offsetY, 0);
@@ -138,7 +138,7 @@ public class PieceGroup {
 	 * Moves a found piece to index 0 so that it becomes the group's pivot for drawing and
 	 * rotation.
 	 */
-	public boolean contains(PuzzlePiece tile) {
+	public boolean moveToFront(PuzzlePiece tile) {
 		for (int i = 0; i < pieces.length; ++i) {
 			if (tile == pieces[i]) {
 				if (i != 0) {

@@ -324,7 +324,7 @@ public class PuzzleBoard
 	    		p = g;
 	    	}
     	}
-    	toFront.contains(t);
+    	toFront.moveToFront(t);
     	t.addToUpdates();
 	}
     

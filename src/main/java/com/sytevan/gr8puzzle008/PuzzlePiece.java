@@ -110,8 +110,8 @@ public class PuzzlePiece {
 		}
 	}
 
-	void setEdge(int rotation, PieceEdge edge) {
-		edges[rotation] = edge;
+	void setEdge(int side, PieceEdge edge) {
+		edges[side] = edge;
 	}
 
 	public void drawOutline(Canvas context) {
@@ -191,8 +191,8 @@ public class PuzzlePiece {
 		loaded = false;
 	}
 
-	void setNeighbor(PuzzlePiece otherPiece, int rotation) {
-		neighbors[rotation] = otherPiece;
+	void setNeighbor(PuzzlePiece otherPiece, int side) {
+		neighbors[side] = otherPiece;
 	}
 
 	/**
