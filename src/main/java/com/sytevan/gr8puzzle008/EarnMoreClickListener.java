@@ -13,7 +13,7 @@ class EarnMoreClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Analytics.logEventDetailed("button", "clicked", "dlgbtn_add_coins");
 
-		UnlockLevelDialog.showOffers2();
+		UnlockLevelDialog.showOffers();
 		dialog.cancel();
 	}
 }

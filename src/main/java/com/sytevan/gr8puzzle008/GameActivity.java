@@ -51,7 +51,7 @@ public class GameActivity extends Activity implements GameListener {
 	}
 
 	@Override
-	public void onSizeChanged(int width, int height) {
+	public void onLevelLoaded(int level, int tileCount) {
 		updateOrientation();
 	}
 

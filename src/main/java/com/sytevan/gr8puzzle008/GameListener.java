@@ -1,11 +1,10 @@
 package com.sytevan.gr8puzzle008;
 
 /**
- * Events from puzzle state and board; onSizeChanged may carry level and tile count instead of
- * pixels.
+ * Events from puzzle state and board.
  */
 public interface GameListener {
-	public abstract void onSizeChanged(int w, int h);
+	public abstract void onLevelLoaded(int level, int tileCount);
 	public abstract void onSaveState();
 	public abstract void onPuzzleSolved();
 }

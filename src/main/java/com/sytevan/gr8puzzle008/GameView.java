@@ -388,9 +388,9 @@ public class GameView extends GLSurfaceView {
         }
     }
 
-    public void openLevel(int n) {
+    public void openLevelSelect(int difficulty) {
         GameSettings prefs = GameSettings.getInstance(this.getContext());
-        prefs.difficulty = n;
+        prefs.difficulty = difficulty;
         prefs.save(this.getContext());
         PuzzleState.getInstance(this.getContext()).markStopped();
         this.setTitleScreen(0);

@@ -160,11 +160,11 @@ public class MenuScreen extends Screen
 		setState(4);
 		break;               // about
             
-            case 10: gameView.openLevel (0); break;
-            case 11: gameView.openLevel (1); break;
-            case 12: gameView.openLevel (2); break;
-            case 13: gameView.openLevel (3); break;
-            case 14: gameView.openLevel (4); break;
+            case 10: gameView.openLevelSelect (0); break;
+            case 11: gameView.openLevelSelect (1); break;
+            case 12: gameView.openLevelSelect (2); break;
+            case 13: gameView.openLevelSelect (3); break;
+            case 14: gameView.openLevelSelect (4); break;
             case 15:
 		url = "http://www.youtube.com/watch?v=ekYouLOddeU";
 		gameView.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));

@@ -51,9 +51,9 @@ public class PuzzleState {
 		return board;
 	}
 
-	void notifyListeners(int width, int height) {
+	void notifyListeners(int level, int tileCount) {
 		for (GameListener listener : listeners) {
-			listener.onSizeChanged(width, height);
+			listener.onLevelLoaded(level, tileCount);
 		}
 	}
 

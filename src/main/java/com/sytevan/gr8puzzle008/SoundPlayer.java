@@ -23,7 +23,7 @@ public class SoundPlayer implements GameListener {
 	}
 	
 	@Override
-	public void onSizeChanged(int w, int h) {
+	public void onLevelLoaded(int level, int tileCount) {
 	}
 
 	/**

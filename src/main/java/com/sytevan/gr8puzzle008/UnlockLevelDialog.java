@@ -61,7 +61,7 @@ public class UnlockLevelDialog extends Dialog {
 		PointsManager.getInstance(getContext()).spendPoints(price, new UnlockCallback(this, getContext(), false));
 	}
 
-	public static void showOffers2() {
+	public static void showOffers() {
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
 }

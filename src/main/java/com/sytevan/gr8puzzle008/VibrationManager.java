@@ -47,7 +47,7 @@ public class VibrationManager implements GameListener {
 	}
 
 	@Override
-	public void onSizeChanged(int width, int height) {
+	public void onLevelLoaded(int level, int tileCount) {
 
 	}
 
