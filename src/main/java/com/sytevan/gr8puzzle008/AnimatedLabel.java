@@ -346,7 +346,7 @@ public class AnimatedLabel extends SceneObject {
 	}
 
 	@Override
-	public synchronized void draw(GL10 gl, PointF fadeIn) {
+	public synchronized void draw(GL10 gl, PointF viewSize) {
 		if (positionRect != null) {
 			try {
 				Rect rc = positionRect;

@@ -79,13 +79,13 @@ public class Button2 extends AnimatedLabel {
 		}
 	}
 	
-	public void draw(GL10 gl, PointF scale) {
+	public void draw(GL10 gl, PointF viewSize) {
 		// Dropping the texture forces a redraw of content with the new pressed drawable.
 		if (this.pressed != this.wasPressed && this.texture != null) {
 			this.texture.enqueueDelete();
 			this.texture = null;
 		}
-		super.draw(gl, scale);
+		super.draw(gl, viewSize);
 	}
 
 	/**

@@ -179,16 +179,16 @@ public class GameView extends GLSurfaceView {
      * Any error is logged rather than thrown so that one failing item cannot kill the render
      * thread.
      */
-    public synchronized void drawTasks(GL10 gl, PointF offset) {
+    public synchronized void drawTasks(GL10 gl, PointF viewSize) {
         try {
             ListIterator iter = this.pendingGlTasks.listIterator();
             while (iter.hasNext()) {
                 SceneObject item = (SceneObject) iter.next();
-                item.draw(gl, offset);
+                item.draw(gl, viewSize);
             }
             Screen screen = this.gameScreen;
             if (screen != null) {
-                screen.draw(gl, offset);
+                screen.draw(gl, viewSize);
             }
         } catch (Throwable e) {
             Analytics.logError(e, "GVGL:dDO (897)");

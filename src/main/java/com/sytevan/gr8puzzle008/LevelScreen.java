@@ -77,7 +77,7 @@ public class LevelScreen extends Screen {
 	}
 
 	@Override
-	public void draw(GL10 gl, PointF offset) {
+	public void draw(GL10 gl, PointF viewSize) {
 		PuzzleState ps = PuzzleState.getInstance(gameView.getContext());
         if(ps != null) {
 	        if (solution != null) {

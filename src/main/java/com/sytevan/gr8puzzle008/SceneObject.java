@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class SceneObject {
 	GameView scene;
 	
-	public abstract void draw(GL10 gl, PointF fadeIn);
+	public abstract void draw(GL10 gl, PointF viewSize);
 
 	/**
 	 * last=true appends this object to the GL task list; otherwise it goes to the front, which

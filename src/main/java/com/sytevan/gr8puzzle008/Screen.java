@@ -22,7 +22,7 @@ abstract public class Screen {
 
 	abstract public void onSurfaceChanged(int w, int h);
 
-	abstract public void draw(GL10 gl, PointF scaleFactor);
+	abstract public void draw(GL10 gl, PointF viewSize);
 
 	abstract public boolean onTouch(MotionEvent event);
 	
