@@ -28,9 +28,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	private PointF viewSize;
 	GameView host;
 
-	public GameRenderer(GameView with, GameView host) {
+	public GameRenderer(GameView game, GameView host) {
 		super();
-		this.game = with;
+		this.game = game;
 		viewSize = new PointF();
 		downsample = 0;
 		this.host = host;
@@ -206,7 +206,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 	public boolean handleTouch(TouchPoints event) {
 		GameSettings settings = GameSettings.getInstance(game.getContext());
-		return game.selfRef.handleGameTouch(event, settings);
+		return game.handleGameTouch(event, settings);
 	}
 
 	public synchronized void releaseBorderSprite() {

@@ -24,10 +24,6 @@ public class GameView extends GLSurfaceView {
      */
     public static UpdateManager updateManager = new UpdateManager();
     public static GameView instance;
-    /**
-     * A self reference kept as a field; nothing shown reads it.
-     */
-    GameView selfRef = this;
     GameActivity activity;
 
     // Touch internals

@@ -28,17 +28,10 @@ class SolvedOverlay extends SceneObject {
 	GlTexture texture;
 	QuadMesh quad;
 
-	/**
-	 * Kept so listener objects created inside methods can refer back to this overlay.
-	 */
-	SolvedOverlay self;
-
 	boolean firstShow = true;
 
 	public SolvedOverlay(LevelScreen game, GameView gameView) {
 		super(gameView, true);
-
-		self = this;
 
 		this.game = game;
 	}
@@ -332,7 +325,7 @@ class SolvedOverlay extends SceneObject {
 		// Fades out, then the listener releases the texture and detaches this object.
 		overlayAlpha.animateTo(0, 100);
 		titleAlpha.animateTo(0, 300);
-		overlayAlpha.setListener(new HideOverlayCallback(self));
+		overlayAlpha.setListener(new HideOverlayCallback(this));
 	}
 
 	/**

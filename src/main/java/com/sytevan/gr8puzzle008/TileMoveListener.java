@@ -21,7 +21,7 @@ class TileMoveListener implements Listener {
 			owner.tile.setListener(null);
 		}
 		owner.tile = tile;
-		owner.tile.setListener(owner.self);
+		owner.tile.setListener(owner);
 		if (owner.texture != null) {
 			owner.texture.enqueueDelete();
 			owner.texture = null;

@@ -19,7 +19,6 @@ public class TileTexture {
 	float scaleY;
 	protected PuzzlePiece tile;
 	Tween animator = new Tween(GameView.updateManager, 0.0f, Tween.TWEEN_LINEAR);
-	TileTexture self = this;
 	
 	private void buildTexture(GL10 gl) {
 		try {
