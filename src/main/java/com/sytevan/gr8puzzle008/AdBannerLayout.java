@@ -55,7 +55,7 @@ public class AdBannerLayout extends LinearLayout {
 		if (paused == false) {
 			GameSettings settings = GameSettings.getInstance(getContext());
 	
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				this.animate().setDuration(1000).translationY(0);
 			} else {
 				setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class AdBannerLayout extends LinearLayout {
 	
 	final void hideAd() {
 		// On API levels below 12, hideAd does nothing.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			if (adView != null)
 				this.animate().setDuration(1000).translationY(-adView.getHeight());
 			else

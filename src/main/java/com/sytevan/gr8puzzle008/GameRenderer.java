@@ -288,7 +288,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			gl.glDisable(GL10.GL_TEXTURE_2D); // Disable Texture Mapping			
 
 			int err = gl.glGetError();
-			if (err != 0) {
+			if (err != GL10.GL_NO_ERROR) {
 				Log.e("_AK_", "GL rendering error occurred! ("+err+") -  onDrawFrame");
 				Analytics.logError(null, "GL_Render:"+err);
 			}

@@ -192,15 +192,15 @@ public class GameView extends GLSurfaceView {
     }
 
     /**
-     * Down, up and move (action codes 0 to 2) always go to the game; other actions only if the
-     * gesture handler accepts them.
+     * Down, up and move always go to the game; other actions only if the gesture handler accepts
+     * them.
      */
     public boolean isPassThroughEvent(MotionEvent event) {
         boolean result;
         switch (event.getAction()) {
-            case 0:
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 result = true;
                 break;
             default:
@@ -240,7 +240,7 @@ public class GameView extends GLSurfaceView {
             handled = true;
         } else {
             switch (event.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     if (this.previewShown) {
                         this.hidePreview();
                     }
@@ -294,7 +294,7 @@ public class GameView extends GLSurfaceView {
                     }
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     handled = true;
                     if (board != null) {
                         board.endDrag();
@@ -302,7 +302,7 @@ public class GameView extends GLSurfaceView {
                     this.invalidateView();
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     handled = true;
                     // Moving more than 30 px after a tap sequence cancels it and returns the piece
                     // to its saved angle.
