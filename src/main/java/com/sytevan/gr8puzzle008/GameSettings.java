@@ -22,7 +22,7 @@ public class GameSettings
 	public int shadows = 0;
 	public boolean gluedEdges = false;
 
-	public boolean reserved = false;
+	public boolean penaltiesEnabled = false;
 
 	public int promo = 5;
 	public int adMeter = 0;

@@ -139,9 +139,9 @@ public class GameView extends GLSurfaceView {
         lpm.setProgressUpTo(puzzle.level, puzzle.mode, this.getContext());
         prefs.save(puzzle.context);
         lpm.progress.save(puzzle.context);
-        // The new level loads in ExitGameCallback, and RedrawCallback fits it to the view
+        // The new level loads in LoadLevelCallback, and FitViewCallback fits it to the view
         // afterwards.
-        this.transition(new ExitGameCallback(this), new RedrawCallback(this));
+        this.transition(new LoadLevelCallback(this), new FitViewCallback(this));
     }
 
     /**

@@ -262,7 +262,7 @@ public class PuzzleBoard
         // scatter.
         dragging = true;
         for (PuzzlePiece t: tiles) {
-            t.translate(
+            t.placeAt(
             		r.nextInt((int) (f * targetWidth)) - targetWidth / 2, 
             		r.nextInt((int) (f * targetHeight)) - targetHeight / 2);
             if (rotate) {

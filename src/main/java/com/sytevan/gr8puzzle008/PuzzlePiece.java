@@ -283,8 +283,8 @@ public class PuzzlePiece {
 		return path;
 	}
 
-	public void translate(float dx, float dy) {
-		setTranslation(dx, dy);
+	public void placeAt(float x, float y) {
+		setTranslation(x, y);
 	}
 
 	boolean readState(StoredGameFile stream) {

@@ -420,20 +420,20 @@ public class ScreenButtons implements ButtonListener
 	@Override
 	public void onLongClick(int key)
 	{
-		// A long press on key 4 toggles reserved. While reserved is set, long presses on keys 3
+		// A long press on key 4 toggles penaltiesEnabled. While it is set, long presses on keys 3
 		// and 0 add penalties. Every other case falls back to a normal click.
 		GameSettings settings = GameSettings.getInstance(gameView.getContext());
 		if(key == 4) //rot+90
 		{
-			settings.reserved = !settings.reserved;
+			settings.penaltiesEnabled = !settings.penaltiesEnabled;
 		}
-		else if(key == 3 && settings.reserved)
+		else if(key == 3 && settings.penaltiesEnabled)
 		{
 			PuzzleState state = PuzzleState.getInstance(gameView.getContext());
 			if(state != null)
 				state.addHourPenalty();
 		}
-		else if(key == 0 && settings.reserved)
+		else if(key == 0 && settings.penaltiesEnabled)
 		{
 			PuzzleState state = PuzzleState.getInstance(gameView.getContext());
 			if(state != null)

@@ -244,7 +244,7 @@ public class PlayTest {
 		assertTrue(puzzle.getElapsedTime() < 3600000);
 		frames.until(() -> top.rotation.getValue() == (angle + 270) % 360);
 		hold(frames, 4);
-		assertTrue(settings.reserved);
+		assertTrue(settings.penaltiesEnabled);
 		frames.run(400);
 		assertEquals((angle + 270) % 360, top.rotation.getValue(), 0);
 

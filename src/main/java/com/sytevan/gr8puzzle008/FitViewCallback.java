@@ -3,11 +3,11 @@ package com.sytevan.gr8puzzle008;
 /**
  * Second callback of startLevel's transition: fits the freshly loaded board to the view.
  */
-class RedrawCallback
+class FitViewCallback
 implements Listener {
     final GameView gameView;
 
-    RedrawCallback(GameView view) {
+    FitViewCallback(GameView view) {
         this.gameView = view;
     }
 

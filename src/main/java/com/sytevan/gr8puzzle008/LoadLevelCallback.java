@@ -4,11 +4,11 @@ package com.sytevan.gr8puzzle008;
  * First callback of startLevel's transition: loads the chosen level, refreshes the renderer and
  * view, then shows an interstitial.
  */
-class ExitGameCallback
+class LoadLevelCallback
 implements Listener {
     final GameView gameView;
 
-    ExitGameCallback(GameView view) {
+    LoadLevelCallback(GameView view) {
         this.gameView = view;
     }
 
