@@ -27,11 +27,11 @@ public class MenuScreen extends Screen
     /**
      * Labels for the about panel; null whenever the about state is not shown.
      */
-    AnimatedLabel[] buttons;
+    AnimatedLabel[] aboutLabels;
     /**
      * Labels for the promo panel; null whenever the promo state is not shown.
      */
-    AnimatedLabel[] promoButtons;
+    AnimatedLabel[] promoLabels;
     FadingSprite transition = new FadingSprite(gameView,null,null,100);
 
 
@@ -80,29 +80,29 @@ public class MenuScreen extends Screen
      * The delay is set to zero before detaching so the labels leave without waiting on it;
      * the array is cleared so a second release does nothing.
      */
-    private void releaseButtons ()
+    private void releaseAboutLabels ()
     {
-        if (buttons != null)
+        if (aboutLabels != null)
         {
-            for (int i = 0; i < buttons.length; i++)
+            for (int i = 0; i < aboutLabels.length; i++)
             {
-                buttons[i].setDelay(0);
-                buttons[i].detach();
+                aboutLabels[i].setDelay(0);
+                aboutLabels[i].detach();
             }
-            buttons = null;
+            aboutLabels = null;
         }
     }
 
-    private void releasePromoButtons ()
+    private void releasePromoLabels ()
     {
-        if (promoButtons != null)
+        if (promoLabels != null)
         {
-            for (int i = 0; i < promoButtons.length; i++)
+            for (int i = 0; i < promoLabels.length; i++)
             {
-                promoButtons[i].setDelay(0);
-                promoButtons[i].detach();
+                promoLabels[i].setDelay(0);
+                promoLabels[i].detach();
             }
-            promoButtons = null;
+            promoLabels = null;
         }
     }
     
@@ -111,8 +111,8 @@ public class MenuScreen extends Screen
     {
         // Tear-down order: labels, transition and logo are detached first, then state 0 hides
         // every panel before the screen is removed.
-        releasePromoButtons();
-        releaseButtons();
+        releasePromoLabels();
+        releaseAboutLabels();
         transition.detach();
         logo.detach();
         setState(0);
@@ -318,41 +318,41 @@ public class MenuScreen extends Screen
     void buildAboutScreen ()
     {
         // Old labels are released first so a rebuild never leaves orphan labels on screen.
-        if (buttons != null)
+        if (aboutLabels != null)
         {
-            releaseButtons();
+            releaseAboutLabels();
         }
 
-        buttons = new AnimatedLabel [4];
-        for (int i = 0; i < buttons.length; i++)
+        aboutLabels = new AnimatedLabel [4];
+        for (int i = 0; i < aboutLabels.length; i++)
         {
-            buttons [i] = new AnimatedLabel(gameView);
-            buttons[i].setScreenLayout(gameView.getWidth(),gameView.getHeight(),logo.textSize);
-            buttons[i].placeInGrid(7,i,0,true);
-            buttons[i].setFontStyle(Typeface.BOLD);
+            aboutLabels [i] = new AnimatedLabel(gameView);
+            aboutLabels[i].setScreenLayout(gameView.getWidth(),gameView.getHeight(),logo.textSize);
+            aboutLabels[i].placeInGrid(7,i,0,true);
+            aboutLabels[i].setFontStyle(Typeface.BOLD);
             // Rows slide in from alternating sides, and each row's delay is 100 ms longer than the
             // one before: 500, 600, 700, 800.
             if (i % 2 == 1) {
-                buttons[i].restOffLeft();
-                buttons[i].targetOffRight();
+                aboutLabels[i].restOffLeft();
+                aboutLabels[i].targetOffRight();
             } else {
-                buttons[i].restOffRight();
-                buttons[i].targetOffLeft();
+                aboutLabels[i].restOffRight();
+                aboutLabels[i].targetOffLeft();
             }
-            buttons[i].setDelay(500+i*100);
+            aboutLabels[i].setDelay(500+i*100);
         }
 
-        buttons [0].setText (PackageInfoHelper.getVersionName (gameView.getContext ()));
+        aboutLabels [0].setText (PackageInfoHelper.getVersionName (gameView.getContext ()));
         // The version row is placed in column 1 instead of column 0.
-        buttons[0].placeInGrid(7,0,1,true);
-        buttons [1].setText ("Based on Gr8 Puzzle engine developed by Alex Example.",true);
-        buttons [2].setText ("Images come from: www.sxc.hu, www.grsites.com, http://awicons.com",true);
-        buttons [3].setText ("Made in Poland  2010-2014");
+        aboutLabels[0].placeInGrid(7,0,1,true);
+        aboutLabels [1].setText ("Based on Gr8 Puzzle engine developed by Alex Example.",true);
+        aboutLabels [2].setText ("Images come from: www.sxc.hu, www.grsites.com, http://awicons.com",true);
+        aboutLabels [3].setText ("Made in Poland  2010-2014");
 
         // animate
-        for (int i = 0; i < buttons.length; i++)
+        for (int i = 0; i < aboutLabels.length; i++)
         {
-            buttons [i].animateIn ();
+            aboutLabels [i].animateIn ();
         }
     }
 
@@ -401,13 +401,13 @@ public class MenuScreen extends Screen
         if (nextState != 4)
         {
             // about
-            releaseButtons();
+            releaseAboutLabels();
         }
 
         if (nextState != 5)
         {
             // promo
-            releasePromoButtons();
+            releasePromoLabels();
             gameView.getPanel (38).animateSilently ();
             gameView.getPanel (36).animateSilently ();
             gameView.getPanel (35).animateSilently ();
@@ -478,30 +478,30 @@ public class MenuScreen extends Screen
 	
     void buildPromoScreen ()
     {
-        if (promoButtons != null)
+        if (promoLabels != null)
         {
-            releasePromoButtons();
+            releasePromoLabels();
         }
 
-        promoButtons = new AnimatedLabel [2];
-        for (int i = 0; i < promoButtons.length; i++)
+        promoLabels = new AnimatedLabel [2];
+        for (int i = 0; i < promoLabels.length; i++)
         {
-            promoButtons [i] = new AnimatedLabel(gameView);
+            promoLabels [i] = new AnimatedLabel(gameView);
             // Layout uses the top margin of panel 38 so the labels line up with the promo panel.
-            promoButtons[i].setScreenLayout(gameView.getWidth(),gameView.getHeight(),gameView.getPanel(38).topMargin);
-            promoButtons[i].placeInGrid(8,i,0,false);
-            promoButtons[i].setFontStyle(Typeface.BOLD);
-            promoButtons [i].restOffLeft ();
-            promoButtons [i].targetOffLeft ();
-            promoButtons[i].setDelay(500+i*100);
+            promoLabels[i].setScreenLayout(gameView.getWidth(),gameView.getHeight(),gameView.getPanel(38).topMargin);
+            promoLabels[i].placeInGrid(8,i,0,false);
+            promoLabels[i].setFontStyle(Typeface.BOLD);
+            promoLabels [i].restOffLeft ();
+            promoLabels [i].targetOffLeft ();
+            promoLabels[i].setDelay(500+i*100);
         }
 
-        promoButtons [0].setText (gameView.getResources ().getString(R.string.promo_if),true);
-        promoButtons [1].setText (gameView.getResources ().getString(R.string.promo_please),true);
+        promoLabels [0].setText (gameView.getResources ().getString(R.string.promo_if),true);
+        promoLabels [1].setText (gameView.getResources ().getString(R.string.promo_please),true);
         
         // animate
-        for (int i = 0; i < promoButtons.length; i++) {
-	    promoButtons [i].animateIn ();
+        for (int i = 0; i < promoLabels.length; i++) {
+	    promoLabels [i].animateIn ();
 	}
     }
 

@@ -146,11 +146,11 @@ public class MenuTest {
 		frames.tap(9);
 		MenuScreen menu = menu(frames);
 		assertEquals(4, menu.state);
-		assertEquals("1.0", menu.buttons[0].text);
-		assertTrue(menu.buttons[1].text.startsWith("Based on"));
+		assertEquals("1.0", menu.aboutLabels[0].text);
+		assertTrue(menu.aboutLabels[1].text.startsWith("Based on"));
 		frames.tap(33);
 		assertEquals(1, menu.state);
-		assertNull(menu.buttons);
+		assertNull(menu.aboutLabels);
 	}
 
 	@Test
