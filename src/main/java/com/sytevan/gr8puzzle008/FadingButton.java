@@ -18,9 +18,9 @@ public class FadingButton extends AnimatedLabel
     Tween timer = new Tween (GameView.updateManager,0.0f,Tween.TWEEN_LINEAR);
     
     /**
-     * Despite its name, this shows the button and schedules it to detach after 5 seconds.
+     * Shows the button and schedules it to detach after 5 seconds.
      */
-    public void releaseTexture()
+    public void showBriefly()
     {
         animateIn();
         timer.setListener(new FadingButtonCallback(this));

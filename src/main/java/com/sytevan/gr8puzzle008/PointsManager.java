@@ -52,7 +52,7 @@ public class PointsManager
 		button.targetOffLeft();
 		button.setText(""+coins);
 		button.setDrawable(root.getResources().getDrawable(R.drawable.coin_add_icon), true);
-		button.releaseTexture();
+		button.showBriefly();
 	}
 	
 	/**

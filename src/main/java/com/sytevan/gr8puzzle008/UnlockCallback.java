@@ -34,7 +34,7 @@ class UnlockCallback extends PointsHandler {
 		button.restOffLeft();
 		button.targetOffLeft();
 		button.setText(dialog.parentView.getResources().getString(R.string.an_error_occured_during_unlocking_), true);
-		button.releaseTexture();
+		button.showBriefly();
 		dialog.cancel();
 	}
 }

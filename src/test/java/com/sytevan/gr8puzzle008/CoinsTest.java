@@ -44,11 +44,11 @@ public class CoinsTest {
 		assertEquals(0, points.getPoints());
 		frames.startLevel(0, 17);
 		frames.solve();
-		frames.run(300);
 		int award = BitmapCache.getSolveReward(1, 0, true);
+		frames.until(() -> popup(frames, "" + award) != null);
 		assertEquals(award, balance());
 		assertEquals(award, points.getPoints());
-		assertTrue(popup(frames, "" + award) != null);
+		frames.until(() -> popup(frames, "" + award) == null);
 		MenuTest.back(frames);
 		frames.tap(6);
 		frames.tap(10);
